@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares nothing itself; concrete subclasses supply whatever SignalSource requires.
+ */
+public abstract class AbstractSignalSource implements SignalSource {}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.util.Objects;
+
+/**
+ * Read-only list over slots 0 to length-1 of array. The array is held as passed, and slots past
+ * length are never read.
+ */
+public final class ImmutableArray extends ArrayBackedList {
+    public static final ImmutableArray EMPTY = new ImmutableArray(new Object[0], 0);
+    public final transient Object[] array;
+    public final transient int length;
+
+    public ImmutableArray(Object[] objArr, int length) {
+        super(0);
+        this.array = objArr;
+        this.length = length;
+    }
+
+    @Override
+    public final int startIndex() {
+        return 0;
+    }
+
+    @Override
+    public final int endIndex() {
+        return this.length;
+    }
+
+    @Override
+    public final Object[] backingArray() {
+        return this.array;
+    }
+
+    @Override
+    public final int copyTo(Object[] objArr) {
+        System.arraycopy(this.array, 0, objArr, 0, this.length);
+        // Returns the index just past the last copied element. objArr must have at least length
+        // slots.
+        return 0 + this.length;
+    }
+
+    @Override
+    public final int size() {
+        return this.length;
+    }
+
+    @Override
+    public final Object get(int index) {
+        Checks.checkIndex(index, this.length);
+        Object obj = this.array[index];
+        // A null slot throws NullPointerException here instead of being returned.
+        Objects.requireNonNull(obj);
+        return obj;
+    }
+}

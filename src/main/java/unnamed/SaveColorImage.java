@@ -1,0 +1,177 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import com.li7.mf.colorwallpaper.MainActivity;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.channels.FileChannel;
+
+/**
+ * Two coroutine blocks selected by stateIndex: 0 saves the color image to the pictures folder,
+ * 1 checks whether the given screen state is not START.
+ */
+public final class SaveColorImage extends ld0 implements go {
+    /**
+     * 0 selects the save block and 1 the screen-state check. Each constructor fixes the value for
+     * that instance.
+     */
+    public final int stateIndex;
+    /**
+     * Holds the MainActivity in state 0 and the ScreenState argument in state 1.
+     */
+    public Object activity;
+
+    public SaveColorImage(MainActivity mainActivity, pf continuation) {
+        super(2, continuation);
+        stateIndex = 0;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final pf create(Object obj, pf continuation) {
+        switch (stateIndex) {
+            case 0:
+                // State 0 keeps its own activity; the obj argument is ignored.
+                return new SaveColorImage((MainActivity) this.activity, continuation);
+            default: {
+                // State 1 stores obj so that invokeSuspend can compare it with START.
+                SaveColorImage saveColorImage = new SaveColorImage(2, continuation);
+                saveColorImage.activity = obj;
+                return saveColorImage;
+            }
+        }
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.stateIndex) {
+            case 0: {
+                return ((SaveColorImage) create((qg) obj, (pf) obj2)).invokeSuspend(hi0.a);
+            }
+        }
+        return ((SaveColorImage) create((ScreenState) obj, (pf) obj2)).invokeSuspend(hi0.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            switch (this.stateIndex) {
+                case 0: {
+                    ResultHelper.checkResult(obj);
+                    Context activity = (MainActivity) this.activity;
+                    boolean saved = false;
+                    // A missing or undecodable Color.png makes the block return false without
+                    // writing anything.
+                    File file = new File(activity.getFilesDir(), "Color.png");
+                    if (file.exists()) {
+                        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                        if (bitmap != null) {
+                            try {
+                                // API 29 and above insert through MediaStore with a relative path.
+                                // Older versions copy the file straight into the public Pictures
+                                // folder.
+                                if (Build.VERSION.SDK_INT >= 29) {
+                                    ContentValues contentValues = new ContentValues();
+                                    // The millisecond timestamp gives each save its own name,
+                                    // Color_<millis>.png.
+                                    contentValues.put("_display_name", "Color_" + System.currentTimeMillis() + ".png");
+                                    contentValues.put("mime_type", "image/png");
+                                    contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/Color Wallpaper");
+                                    Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                                    // A null uri or a null stream leaves saved false.
+                                    if (uri != null) {
+                                        OutputStream outputStream = activity.getContentResolver().openOutputStream(uri);
+                                        if (outputStream != null) {
+                                            boolean compressed;
+                                            try {
+                                                // PNG is lossless, so a quality value of 100 does
+                                                // not change the output.
+                                                compressed = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                                            } catch (Throwable th) {
+                                                // Closes the stream while keeping the original
+                                                // failure, which is then rethrown.
+                                                CloseHelper.closeAfterFailure(outputStream, th);
+                                                throw th;
+                                            }
+                                            outputStream.close();
+                                            saved = compressed;
+                                        }
+                                    }
+                                } else {
+                                    File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Color Wallpaper");
+                                    if (file2.exists() || file2.mkdirs()) {
+                                        File file3 = new File(file2, "Color_" + System.currentTimeMillis() + ".png");
+                                        try {
+                                            // This branch copies the stored bytes unchanged
+                                            // instead of re-encoding the bitmap.
+                                            FileChannel channel = new FileInputStream(file).getChannel();
+                                            try {
+                                                FileChannel channel2 = new FileOutputStream(file3).getChannel();
+                                                try {
+                                                    // Copies channel.size() bytes, writing from position
+                                                    // 0 of the new file.
+                                                    channel2.transferFrom(channel, 0L, channel.size());
+                                                } catch (Throwable th) {
+                                                    CloseHelper.closeAfterFailure(channel2, th);
+                                                    throw th;
+                                                }
+                                                channel2.close();
+                                            } catch (Throwable th3) {
+                                                CloseHelper.closeAfterFailure(channel, th3);
+                                                throw th3;
+                                            }
+                                            channel.close();
+                                            // The scan request is sent only after both channels
+                                            // are closed, so the scanner reads the finished file.
+                                            activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file3)));
+                                            saved = true;
+                                        } catch (IOException e) {
+                                            Log.e("MainActivity", "Save error", e);
+                                        }
+                                    }
+                                }
+                            } finally {
+                                // Runs on every path, including throws, so the bitmap's pixels are
+                                // released exactly once.
+                                bitmap.recycle();
+                            }
+                        }
+                    }
+                    return saved;
+                }
+            }
+            ResultHelper.checkResult(obj);
+            // Returns true for any ScreenState other than START, including null.
+            return (ScreenState) this.activity != ScreenState.START;
+        } catch (Throwable th) {
+            // Lets checked exceptions from the IO calls escape a method that declares none.
+            throw rethrowUnchecked(th);
+        }
+    }
+
+    public SaveColorImage(int arity, pf continuation) {
+        super(arity, continuation);
+        stateIndex = 1;
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        // The cast to T is erased, so thrown leaves unchanged. The RuntimeException return type
+        // only lets callers write throw.
+        throw (T) thrown;
+    }
+}
