@@ -27,9 +27,14 @@ import com.li7.mf.colorwallpaper.R;
 
 import java.util.Locale;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.math.MathKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 @StabilityInferred(parameters = 0)
 public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
-    public PreviewSheetBinding binding;
+    public BottomSheetWallpaperPreviewBinding binding;
     public Bitmap previewBitmap;
     public boolean previewReady;
 
@@ -39,14 +44,14 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
      * follow previewReady, so they stay off until a preview exists.
      */
     public static final void renderLoadingState(ColorPreviewBottomSheet colorPreviewBottomSheet, boolean z, Integer num) {
-        PreviewSheetBinding previewSheetBinding = colorPreviewBottomSheet.binding;
+        BottomSheetWallpaperPreviewBinding previewSheetBinding = colorPreviewBottomSheet.binding;
         if (previewSheetBinding == null) {
             return;
         }
         View viewPreviewLoadingOverlay = previewSheetBinding.loadingOverlay;
         viewPreviewLoadingOverlay.getClass();
         viewPreviewLoadingOverlay.setVisibility(z ? 0 : 8);
-        PreviewSheetBinding previewSheetBinding2 = colorPreviewBottomSheet.binding;
+        BottomSheetWallpaperPreviewBinding previewSheetBinding2 = colorPreviewBottomSheet.binding;
         previewSheetBinding2.getClass();
         TextView showLoadingState = previewSheetBinding2.loadingText;
         String str = num != null ? colorPreviewBottomSheet.getString(num.intValue()) : null;
@@ -81,7 +86,7 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflater.getClass();
-        PreviewSheetBinding previewSheetBinding = (PreviewSheetBinding) ViewDataBinding.inflateInternal(inflater, R.layout.bottom_sheet_wallpaper_preview, container, false, DataBindingUtil.getDefaultComponent());
+        BottomSheetWallpaperPreviewBinding previewSheetBinding = (BottomSheetWallpaperPreviewBinding) DataBindingUtil.inflate(inflater, R.layout.bottom_sheet_wallpaper_preview, container, false, DataBindingUtil.getDefaultComponent());
         // Stored before returning because onViewCreated and onDestroyView dereference it without a
         // null check.
         this.binding = previewSheetBinding;
@@ -93,7 +98,7 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public final void onDestroyView() {
-        PreviewSheetBinding previewSheetBinding = this.binding;
+        BottomSheetWallpaperPreviewBinding previewSheetBinding = this.binding;
         previewSheetBinding.getClass();
         // The drawable is cleared before the bitmap is recycled, so the ImageView never holds a
         // recycled bitmap.
@@ -136,21 +141,21 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         view.getClass();
         super.onViewCreated(view, savedInstanceState);
-        PreviewSheetBinding previewSheetBinding = this.binding;
+        BottomSheetWallpaperPreviewBinding previewSheetBinding = this.binding;
         previewSheetBinding.getClass();
         previewSheetBinding.targetToggleGroup.check(R.id.button_both);
-        PreviewSheetBinding previewSheetBinding2 = this.binding;
+        BottomSheetWallpaperPreviewBinding previewSheetBinding2 = this.binding;
         previewSheetBinding2.getClass();
         // Color data containing ':' describes a generated style rather than a solid color.
-        previewSheetBinding2.kindText.setText(getString(vc0.M(getPreviewColor(), ":", false) ? R.string.preview_kind_generated : R.string.preview_kind_solid));
-        PreviewSheetBinding previewSheetBinding3 = this.binding;
+        previewSheetBinding2.kindText.setText(getString(StringMatching.contains(getPreviewColor(), ":", false) ? R.string.preview_kind_generated : R.string.preview_kind_solid));
+        BottomSheetWallpaperPreviewBinding previewSheetBinding3 = this.binding;
         previewSheetBinding3.getClass();
         TextView textView = previewSheetBinding3.styleText;
         String previewColor = getPreviewColor();
         // Solid colors are uppercased with Locale.ROOT, so "#ff8800" shows as "#FF8800" whatever
         // the device locale. Generated styles show a localized name, and unknown style names fall
         // back to the generic wallpaper label.
-        textView.setText(!vc0.M(previewColor, ":", false) ? previewColor.toUpperCase(Locale.ROOT) : switch (vc0.a0(previewColor)) {
+        textView.setText(!StringMatching.contains(previewColor, ":", false) ? previewColor.toUpperCase(Locale.ROOT) : switch (StringMatching.substringBefore(previewColor, ":")) {
             case "GRADIENT" -> getString(R.string.preview_style_gradient);
             case "STRIPS" -> getString(R.string.preview_style_strips);
             case "PLASMA" -> getString(R.string.preview_style_plasma);
@@ -160,13 +165,13 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
             case "WAVES" -> getString(R.string.preview_style_waves);
             default -> getString(R.string.preview_style_wallpaper);
         });
-        PreviewSheetBinding previewSheetBinding4 = this.binding;
+        BottomSheetWallpaperPreviewBinding previewSheetBinding4 = this.binding;
         previewSheetBinding4.getClass();
         // Placeholder text, because the render size is not known at this point.
         previewSheetBinding4.renderSizeText.setText(getString(R.string.preview_render_size_pending));
         // Generated styles have no single color, so the swatch is hidden.
-        if (vc0.M(getPreviewColor(), ":", false)) {
-            PreviewSheetBinding previewSheetBinding5 = this.binding;
+        if (StringMatching.contains(getPreviewColor(), ":", false)) {
+            BottomSheetWallpaperPreviewBinding previewSheetBinding5 = this.binding;
             previewSheetBinding5.getClass();
             View mColorSwatch = previewSheetBinding5.colorSwatch;
             mColorSwatch.getClass();
@@ -179,10 +184,10 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
             try {
                 parsedColor = Integer.valueOf(Color.parseColor(getPreviewColor()));
             } catch (Throwable e) {
-                parsedColor = new f60(e);
+                parsedColor = new FailureResult(e);
             }
-            Integer num = (Integer) (parsedColor instanceof f60 ? null : parsedColor);
-            PreviewSheetBinding previewSheetBinding6 = this.binding;
+            Integer num = (Integer) (parsedColor instanceof FailureResult ? null : parsedColor);
+            BottomSheetWallpaperPreviewBinding previewSheetBinding6 = this.binding;
             if (num == null) {
                 previewSheetBinding6.getClass();
                 View mColorSwatch2 = previewSheetBinding6.colorSwatch;
@@ -193,7 +198,7 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
                 View mColorSwatch3 = previewSheetBinding6.colorSwatch;
                 mColorSwatch3.getClass();
                 mColorSwatch3.setVisibility(0);
-                PreviewSheetBinding previewSheetBinding7 = this.binding;
+                BottomSheetWallpaperPreviewBinding previewSheetBinding7 = this.binding;
                 previewSheetBinding7.getClass();
                 previewSheetBinding7.colorSwatch.setBackgroundTintList(ColorStateList.valueOf(num.intValue()));
             }
@@ -215,22 +220,22 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
             int windowHeight = Math.max(windowBounds.height(), 1);
             // 260 dp converted to pixels, e.g. 715 at density 2.75. The maximum is 52% of display
             // height, e.g. 1248 for a 2400 px display.
-            int minPreviewHeight = wj0.h(260.0f * getResources().getDisplayMetrics().density);
-            int maxPreviewHeight = wj0.h(getResources().getDisplayMetrics().heightPixels * 0.52f);
-            PreviewSheetBinding previewSheetBinding8 = this.binding;
+            int minPreviewHeight = MathKt.roundToInt(260.0f * getResources().getDisplayMetrics().density);
+            int maxPreviewHeight = MathKt.roundToInt(getResources().getDisplayMetrics().heightPixels * 0.52f);
+            BottomSheetWallpaperPreviewBinding previewSheetBinding8 = this.binding;
             previewSheetBinding8.getClass();
             // Posted so the sizing runs after the container has been laid out.
             previewSheetBinding8.previewContainer.post(new PreviewSizeRunnable(this, windowHeight, windowWidth, minPreviewHeight, maxPreviewHeight));
         }
         // Actions stay disabled until a preview is ready.
         setActionsEnabled(false);
-        PreviewSheetBinding previewSheetBinding9 = this.binding;
+        BottomSheetWallpaperPreviewBinding previewSheetBinding9 = this.binding;
         previewSheetBinding9.getClass();
         previewSheetBinding9.primaryActionButton.setOnClickListener(new PreviewActionClickListener(this, 0));
-        PreviewSheetBinding previewSheetBinding10 = this.binding;
+        BottomSheetWallpaperPreviewBinding previewSheetBinding10 = this.binding;
         previewSheetBinding10.getClass();
         previewSheetBinding10.secondaryActionButton.setOnClickListener(new PreviewActionClickListener(this, 1));
-        PreviewSheetBinding previewSheetBinding11 = this.binding;
+        BottomSheetWallpaperPreviewBinding previewSheetBinding11 = this.binding;
         previewSheetBinding11.getClass();
         previewSheetBinding11.tertiaryActionButton.setOnClickListener(new PreviewActionClickListener(this, 2));
         FragmentActivity mActivity2 = getActivity();
@@ -248,7 +253,7 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
             loadingStateReference.invoke(Boolean.TRUE, Integer.valueOf(R.string.loading_preview_wallpaper));
             // Launched in the activity's lifecycle scope, which can outlive this sheet's view. The
             // null-binding guards keep late callbacks harmless.
-            dr1.g(LifecycleOwnerKt.getLifecycleScope(mainActivity2), null, null, new PreviewRenderBlock(loadingStateReference, indexedCallback, desiredSize, desiredSize2, mainActivity2, previewColor2, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PreviewRenderBlock(loadingStateReference, indexedCallback, desiredSize, desiredSize2, mainActivity2, previewColor2, null));
         }
     }
 
@@ -257,25 +262,25 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
      * the view is destroyed.
      */
     public final void setActionsEnabled(boolean z) {
-        PreviewSheetBinding previewSheetBinding = this.binding;
+        BottomSheetWallpaperPreviewBinding previewSheetBinding = this.binding;
         if (previewSheetBinding == null) {
             return;
         }
         previewSheetBinding.getClass();
         previewSheetBinding.primaryActionButton.setEnabled(z);
-        PreviewSheetBinding previewSheetBinding2 = this.binding;
+        BottomSheetWallpaperPreviewBinding previewSheetBinding2 = this.binding;
         previewSheetBinding2.getClass();
         previewSheetBinding2.secondaryActionButton.setEnabled(z);
-        PreviewSheetBinding previewSheetBinding3 = this.binding;
+        BottomSheetWallpaperPreviewBinding previewSheetBinding3 = this.binding;
         previewSheetBinding3.getClass();
         previewSheetBinding3.tertiaryActionButton.setEnabled(z);
-        PreviewSheetBinding previewSheetBinding4 = this.binding;
+        BottomSheetWallpaperPreviewBinding previewSheetBinding4 = this.binding;
         previewSheetBinding4.getClass();
         previewSheetBinding4.secondTargetButton.setEnabled(z);
-        PreviewSheetBinding previewSheetBinding5 = this.binding;
+        BottomSheetWallpaperPreviewBinding previewSheetBinding5 = this.binding;
         previewSheetBinding5.getClass();
         previewSheetBinding5.thirdTargetButton.setEnabled(z);
-        PreviewSheetBinding previewSheetBinding6 = this.binding;
+        BottomSheetWallpaperPreviewBinding previewSheetBinding6 = this.binding;
         previewSheetBinding6.getClass();
         previewSheetBinding6.firstTargetButton.setEnabled(z);
     }

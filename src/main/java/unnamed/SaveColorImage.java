@@ -20,29 +20,33 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.channels.FileChannel;
 
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.SharingCommand;
+
 /**
  * Two coroutine blocks selected by stateIndex: 0 saves the color image to the pictures folder,
  * 1 checks whether the given screen state is not START.
  */
-public final class SaveColorImage extends ld0 implements go {
+public final class SaveColorImage extends CoroutineLambda implements TwoArgFunction {
     /**
      * 0 selects the save block and 1 the screen-state check. Each constructor fixes the value for
      * that instance.
      */
     public final int stateIndex;
     /**
-     * Holds the MainActivity in state 0 and the ScreenState argument in state 1.
+     * Holds the MainActivity in state 0 and the SharingCommand argument in state 1.
      */
     public Object activity;
 
-    public SaveColorImage(MainActivity mainActivity, pf continuation) {
+    public SaveColorImage(MainActivity mainActivity, Continuation continuation) {
         super(2, continuation);
         stateIndex = 0;
         this.activity = mainActivity;
     }
 
     @Override
-    public final pf create(Object obj, pf continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         switch (stateIndex) {
             case 0:
                 // State 0 keeps its own activity; the obj argument is ignored.
@@ -60,10 +64,10 @@ public final class SaveColorImage extends ld0 implements go {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.stateIndex) {
             case 0: {
-                return ((SaveColorImage) create((qg) obj, (pf) obj2)).invokeSuspend(hi0.a);
+                return ((SaveColorImage) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
             }
         }
-        return ((SaveColorImage) create((ScreenState) obj, (pf) obj2)).invokeSuspend(hi0.a);
+        return ((SaveColorImage) create((SharingCommand) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override
@@ -71,7 +75,7 @@ public final class SaveColorImage extends ld0 implements go {
         try {
             switch (this.stateIndex) {
                 case 0: {
-                    ResultHelper.checkResult(obj);
+                    ResultUtils.throwOnFailure(obj);
                     Context activity = (MainActivity) this.activity;
                     boolean saved = false;
                     // A missing or undecodable Color.png makes the block return false without
@@ -154,16 +158,16 @@ public final class SaveColorImage extends ld0 implements go {
                     return saved;
                 }
             }
-            ResultHelper.checkResult(obj);
-            // Returns true for any ScreenState other than START, including null.
-            return (ScreenState) this.activity != ScreenState.START;
+            ResultUtils.throwOnFailure(obj);
+            // Returns true for any SharingCommand other than START, including null.
+            return (SharingCommand) this.activity != SharingCommand.START;
         } catch (Throwable th) {
             // Lets checked exceptions from the IO calls escape a method that declares none.
             throw rethrowUnchecked(th);
         }
     }
 
-    public SaveColorImage(int arity, pf continuation) {
+    public SaveColorImage(int arity, Continuation continuation) {
         super(arity, continuation);
         stateIndex = 1;
     }

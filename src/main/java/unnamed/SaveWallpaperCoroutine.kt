@@ -27,12 +27,12 @@ class SaveWallpaperCoroutine(
     suspend fun save() {
         // Bitmap generation runs off the main thread; a null result means generation failed.
         val bitmap: Bitmap? = withContext(AppDispatchers.default) {
-            GenerateBitmapTask(config).invoke()
+            WallpaperBitmapLoader(config.activity, config.colorData, config.size, null).invoke(this, null) as Bitmap?
         }
 
         // Hides the progress view before checking the result, so it is cleared on failure too.
         if (showProgress && !silent) {
-            activity.binding.progressView.visibility = View.GONE
+            activity.binding.loadingIndicator.visibility = View.GONE
         }
 
         if (bitmap == null) {
@@ -48,7 +48,7 @@ class SaveWallpaperCoroutine(
         // The bitmap is released as soon as the wallpaper action has finished or failed
         val wallpaperResult = try {
             withContext(MainDispatchers.main) {
-                WallpaperActionTask(colorIndex, bitmap, activity).invoke()
+                WallpaperActionTask(colorIndex, null, bitmap, activity).invoke(this, null) as WallpaperResult
             }
         } finally {
             if (!bitmap.isRecycled) {
@@ -63,17 +63,17 @@ class SaveWallpaperCoroutine(
                 // CONFIRM exists only from API 30; older devices pass 0, the long-press feedback
                 // constant.
                 val hapticFlag = if (Build.VERSION.SDK_INT >= 30) HapticFeedbackConstants.CONFIRM else 0
-                activity.binding.feedbackView.performHapticFeedback(hapticFlag)
+                activity.binding.root.performHapticFeedback(hapticFlag)
                 Toast.makeText(activity, successMessageRes, Toast.LENGTH_SHORT).show()
 
                 // Success still holds when saved is false, so the success toast is followed by a
                 // save-failure toast.
                 if (wallpaperResult.saved) {
                     Snackbar.make(
-                        activity.binding.snackbarAnchor,
+                        activity.binding.root,
                         R.string.snackBar_set_color,
                         Snackbar.LENGTH_INDEFINITE
-                    ).setAction(R.string.snackBar_save, MainActivityClickListener(activity, 0))
+                    ).setAction(R.string.snackBar_save, MainClickListener(activity, 0))
                         .setActionTextColor(Color.RED).show()
                 } else {
                     Toast.makeText(
@@ -82,7 +82,7 @@ class SaveWallpaperCoroutine(
                         Toast.LENGTH_SHORT
                     ).show()
                 }
-                activity.savePreferences()
+                activity.saveData()
             }
             // Callbacks run in silent mode too; the first argument is false on every path.
             callback?.invoke(false, callbackArg)

@@ -78,7 +78,7 @@ class WallpaperActionTask : CoroutineLambda, TwoArgFunction {
                 val bitmap = payload as Bitmap
                 return WallpaperActionTask(state, completion, bitmap, activity)
             }
-            3 -> return WallpaperActionTask(host as MainActivity?, payload as ResultCallback?, completion, 3)
+            3 -> return WallpaperActionTask(host as MainActivity?, payload as ((Boolean) -> Unit)?, completion, 3)
             4 -> return WallpaperActionTask(host as ToolsFragment?, payload as Uri?, completion, 4)
             5 -> {
                 val task = WallpaperActionTask(payload as ValueCollector?, completion, 5)
@@ -150,7 +150,7 @@ class WallpaperActionTask : CoroutineLambda, TwoArgFunction {
             2 -> {
                 ResultUtils.throwOnFailure(result)
                 val activity = host as MainActivity
-                val bitmap = payload as Bitmap?
+                val bitmap = payload as Bitmap
                 // For this kind the state field holds the wallpaper target flags
                 val which = state
                 try {
@@ -182,7 +182,7 @@ class WallpaperActionTask : CoroutineLambda, TwoArgFunction {
                     ResultUtils.throwOnFailure(result)
                 } else {
                     ResultUtils.throwOnFailure(result)
-                    val saveBlock = LambdaBlock(activity, null)
+                    val saveBlock = SaveColorImage(activity, null)
                     state = 1
                     // Saving runs on the IO dispatcher and yields a Boolean.
                     outcome = ContextSwitch.withContext(IoDispatcher.INSTANCE, saveBlock, this)
@@ -196,7 +196,7 @@ class WallpaperActionTask : CoroutineLambda, TwoArgFunction {
                 } else {
                     Toast.makeText(activity, R.string.error_unable_to_save_image, Toast.LENGTH_SHORT).show()
                 }
-                val callback = payload as ResultCallback?
+                val callback = payload as ((Boolean) -> Unit)?
                 callback?.invoke(saved)
                 if (saved) {
                     MainActivity.maybeShowInterstitial(activity)
@@ -250,7 +250,7 @@ class WallpaperActionTask : CoroutineLambda, TwoArgFunction {
                             // The reference exists before the adapter so the item action can reach
                             // the adapter. It is filled before any list is submitted.
                             val adapterRef = ValueRef()
-                            val dialogAdapter = ColorAdapter(
+                            val dialogAdapter = ColorListAdapter(
                                 DialogAction(27, activity, dialog),
                                 ColorItemAction(activity, adapterRef, 4, colors),
                                 null,
@@ -259,9 +259,9 @@ class WallpaperActionTask : CoroutineLambda, TwoArgFunction {
                             )
                             adapterRef.value = dialogAdapter
                             recyclerView.adapter = dialogAdapter
-                            val adapter = adapterRef.value as ColorAdapter
-                            val none = EmptyCallback.INSTANCE
-                            adapter.submitColors(colors, activity.favoriteColors, none, none)
+                            val adapter = adapterRef.value as ColorListAdapter
+                            val none = EmptySetHolder
+                            adapter.submitItems(colors, activity.favorites, none, none)
                         }
                     } else {
                         Toast.makeText(fragment.requireContext(), R.string.error_extracting_colors, Toast.LENGTH_SHORT).show()

@@ -2,6 +2,7 @@ package unnamed
 
 import android.graphics.Bitmap
 import com.li7.mf.colorwallpaper.MainActivity
+import kotlinx.coroutines.flow.produceIn
 
 /**
  * Suspend lambdas that either forward a channel-backed flow to a collector or generate a

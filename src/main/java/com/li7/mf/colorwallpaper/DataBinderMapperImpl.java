@@ -104,7 +104,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             Object viewsWithIds = ActivityMainBinding.viewsWithIds;
             // The count 8 sizes the array to the numbered views of this layout, so valid indexes
             // are 0 to 7, with the root at index 0.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, null, ActivityMainBinding.viewsWithIds);
+            Object[] bindings = ActivityMainBinding.mapBindings(component, view, 8, null, ActivityMainBinding.viewsWithIds);
             FrameLayout contentFrame = (FrameLayout) bindings[4];
             AppBarLayout appBarLayout = (AppBarLayout) bindings[1];
             BottomNavigationView bottomNavigation = (BottomNavigationView) bindings[5];
@@ -133,7 +133,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             Object viewsWithIds = BottomSheetWallpaperPreviewBinding.viewsWithIds;
             // 21 slots, indexes 0 to 20. Index 0 is the NestedScrollView root, which is handled
             // after the constructor instead of being passed to it.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 21, null, BottomSheetWallpaperPreviewBinding.viewsWithIds);
+            Object[] bindings = BottomSheetWallpaperPreviewBinding.mapBindings(component, view, 21, null, BottomSheetWallpaperPreviewBinding.viewsWithIds);
             MaterialButton button17 = (MaterialButton) bindings[17];
             MaterialButton button15 = (MaterialButton) bindings[15];
             MaterialButton button16 = (MaterialButton) bindings[16];
@@ -170,7 +170,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_color_list_0".equals(tag)) {
             Object viewsWithIds = FragmentColorListBinding.viewsWithIds;
             // 3 slots: root at 0, list at 1, empty text at 2.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, FragmentColorListBinding.viewsWithIds);
+            Object[] bindings = FragmentColorListBinding.mapBindings(component, view, 3, null, FragmentColorListBinding.viewsWithIds);
             TextView emptyText = (TextView) bindings[2];
             RecyclerView recyclerView = (RecyclerView) bindings[1];
             FragmentColorListBinding binding = new FragmentColorListBinding(component, view, emptyText, recyclerView);
@@ -187,7 +187,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_home_0".equals(tag)) {
             Object viewsWithIds = FragmentHomeBinding.viewsWithIds;
             // 5 slots, indexes 0 to 4, with the ConstraintLayout root at 0.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, null, FragmentHomeBinding.viewsWithIds);
+            Object[] bindings = FragmentHomeBinding.mapBindings(component, view, 5, null, FragmentHomeBinding.viewsWithIds);
             TextView emptyText = (TextView) bindings[4];
             ChipGroup chipGroup = (ChipGroup) bindings[2];
             HorizontalScrollView chipScroll = (HorizontalScrollView) bindings[1];
@@ -206,7 +206,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/fragment_tools_0".equals(tag)) {
             Object viewsWithIds = FragmentToolsBinding.viewsWithIds;
             // 5 slots, indexes 0 to 4, with the ScrollView root at 0.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, null, FragmentToolsBinding.viewsWithIds);
+            Object[] bindings = FragmentToolsBinding.mapBindings(component, view, 5, null, FragmentToolsBinding.viewsWithIds);
             Button button = (Button) bindings[2];
             MaterialCardView cardView = (MaterialCardView) bindings[1];
             SwitchMaterial materialSwitch4 = (SwitchMaterial) bindings[4];

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Set;
 
 import unnamed.ColorListAdapter;
-import unnamed.ColorListFragmentBinding;
+import unnamed.FragmentColorListBinding;
 import unnamed.EmptySetHolder;
 import unnamed.FavoritesCallback;
 import unnamed.FavoritesSelectionHandler;
@@ -30,7 +30,7 @@ import unnamed.ListConversions;
  */
 @StabilityInferred(parameters = 0)
 public final class FavoritesFragment extends Fragment {
-   public ColorListFragmentBinding binding;
+   public FragmentColorListBinding binding;
    public ColorListAdapter adapter;
 
    /**
@@ -74,8 +74,8 @@ public final class FavoritesFragment extends Fragment {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      int layoutId = ColorListFragmentBinding.LAYOUT_ID;
-      ColorListFragmentBinding binding = (ColorListFragmentBinding) DataBindingUtil.inflate(inflater,
+      int layoutId = FragmentColorListBinding.LAYOUT_ID;
+      FragmentColorListBinding binding = (FragmentColorListBinding) DataBindingUtil.inflate(inflater,
             R.layout.fragment_color_list, container, false, DataBindingUtil.getDefaultComponent());
       this.binding = binding;
       View root = binding.getRoot();

@@ -30,7 +30,7 @@ import unnamed.ColorSelectionHandler;
 import unnamed.ErrorReporter;
 import unnamed.FailureResult;
 import unnamed.FilterChipClickListener;
-import unnamed.HomeFragmentBinding;
+import unnamed.FragmentHomeBinding;
 import unnamed.LateinitChecks;
 import unnamed.StringMatching;
 
@@ -40,7 +40,7 @@ import unnamed.StringMatching;
  */
 @StabilityInferred(parameters = 0)
 public final class HomeFragment extends Fragment {
-   public HomeFragmentBinding binding;
+   public FragmentHomeBinding binding;
    public ColorListAdapter adapter;
    /**
     * Starts as ALL. It is restored in onCreate and saved by name in onSaveInstanceState.
@@ -201,8 +201,8 @@ public final class HomeFragment extends Fragment {
 
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      int layoutId = HomeFragmentBinding.LAYOUT_ID;
-      HomeFragmentBinding binding = (HomeFragmentBinding) DataBindingUtil.inflate(inflater,
+      int layoutId = FragmentHomeBinding.LAYOUT_ID;
+      FragmentHomeBinding binding = (FragmentHomeBinding) DataBindingUtil.inflate(inflater,
             R.layout.fragment_home, container, false, DataBindingUtil.getDefaultComponent());
       this.binding = binding;
       View root = binding.getRoot();

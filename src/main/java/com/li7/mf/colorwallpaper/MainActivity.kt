@@ -91,31 +91,31 @@ class MainActivity : AppCompatActivity() {
 
     var lastTimestamp = 0L
     private var lastSelected = -1
-    val favorites = LinkedHashSet<String>()
-    val history = LinkedList<String>()
+    @JvmField val favorites = LinkedHashSet<String>()
+    @JvmField val history = LinkedList<String>()
     /**
      * Persistent set of custom colors added by the user, stored in uppercase.
      */
-    private val customColors = LinkedHashSet<String>()
-    private val colorList = ArrayList<String>()
-    private val newColors = HashSet<String>()
+    val customColors = LinkedHashSet<String>()
+    @JvmField val colorList = ArrayList<String>()
+    @JvmField val newColors = HashSet<String>()
 
     var currentColorData: String? = null
-    val selectedColors = LinkedHashSet<String>()
+    @JvmField val selectedColors = LinkedHashSet<String>()
     var actionMode: ActionMode? = null
 
-    private lateinit var binding: ActivityMainBinding
+    lateinit var binding: ActivityMainBinding
     
     // Interstitial ad caching & pacing
-    private var interstitialAd: InterstitialAd? = null
-    private var interstitialLoading = false
-    private var showAdOnLoad = false
+    var interstitialAd: InterstitialAd? = null
+    var interstitialLoading = false
+    var showAdOnLoad = false
     private var adShowCount = 0
 
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityCallback(this))
 
-    private fun getDesiredSize(maxDimension: Int): IntArray {
+    fun getDesiredSize(maxDimension: Int): IntArray {
         val wm = android.app.WallpaperManager.getInstance(this)
 
         val bounds = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -266,7 +266,7 @@ class MainActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    private fun loadBannerAd() {
+    fun loadBannerAd() {
         // This guard keeps repeated consent callbacks from initializing the SDK or adding a second
         // banner.
         if (adsInitialized) return
@@ -484,7 +484,7 @@ class MainActivity : AppCompatActivity() {
         return changed
     }
 
-    private fun cacheWallpaperBitmap(bitmap: Bitmap): Boolean {
+    fun cacheWallpaperBitmap(bitmap: Bitmap): Boolean {
         return try {
             val file = File(filesDir, "Color.png")
             // The same file is overwritten on every call. Quality 100 has no effect on PNG, which
@@ -600,7 +600,7 @@ class MainActivity : AppCompatActivity() {
             // onDeleteCommit fires with true before the wallpaper is saved, not after.
             onDeleteCommit?.invoke(true, originalIndex)
             activity.lifecycleScope.launch(
-                block = SaveWallpaperCoroutine(
+                block = { SaveWallpaperCoroutine(
                     showLoading,
                     isCliche,
                     activity,
@@ -610,13 +610,12 @@ class MainActivity : AppCompatActivity() {
                     originalIndex,
                     onBackgroundSave,
                     wallpaperConfig,
-                    flags,
-                    null
-                )
+                    flags
+                ).save() }
             )
         }
 
-        private fun maybeShowInterstitial(activity: MainActivity) {
+        fun maybeShowInterstitial(activity: MainActivity) {
             val previousCount = activity.adShowCount++
             val count = activity.adShowCount
             // Attempts fall on the 1st, 4th, 7th, 10th… call: count 1 always qualifies, and later
@@ -1039,7 +1038,7 @@ class MainActivity : AppCompatActivity() {
          * Pattern strings keep their case and solid colors are uppercased; unlike
          * normalizeColorOrNull, nothing is trimmed.
          */
-        private fun normalizeColor(value: String): String {
+        fun normalizeColor(value: String): String {
             return if (value.contains(":")) {
                 value
             } else {
@@ -1048,7 +1047,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         // Trims the value; returns null when empty, uppercases solid colors
-        private fun normalizeColorOrNull(value: String): String? {
+        fun normalizeColorOrNull(value: String): String? {
             val trimmed = value.trim()
             if (trimmed.isEmpty()) return null
             return if (trimmed.contains(":")) {
