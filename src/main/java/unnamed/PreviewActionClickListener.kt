@@ -5,7 +5,10 @@ import android.view.View
 import com.li7.mf.colorwallpaper.MainActivity
 import com.li7.mf.colorwallpaper.R
 
-/** The preview sheet's actions. 0: apply to the chosen screens, 1: toggle the favourite, 2: close. */
+/**
+ * The preview sheet's actions. 0: apply to the chosen screens, recording the wallpaper once it is
+ * set; 1: toggle the favourite; 2: close.
+ */
 class PreviewActionClickListener(private val sheet: ColorPreviewBottomSheet, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         val activity = sheet.activity as? MainActivity
@@ -16,7 +19,10 @@ class PreviewActionClickListener(private val sheet: ColorPreviewBottomSheet, pri
                     R.id.button_lock -> WallpaperManager.FLAG_LOCK
                     else -> WallpaperManager.FLAG_SYSTEM or WallpaperManager.FLAG_LOCK
                 }
-                if (activity != null) MainActivity.applyWallpaper(activity, sheet.previewColor, flags)
+                val colorData = sheet.previewColor
+                if (activity != null) {
+                    MainActivity.applyWallpaper(activity, colorData, flags, onDone = { activity.recordAppliedWallpaper(flags, colorData) })
+                }
                 sheet.dismiss()
             }
             1 -> activity?.toggleFavorite(sheet.previewColor)
