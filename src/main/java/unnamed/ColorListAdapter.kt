@@ -43,8 +43,14 @@ class ColorListAdapter(
 
     override fun getItemCount() = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        TileHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_color, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TileHolder {
+        val tile = LayoutInflater.from(parent.context).inflate(R.layout.item_color, parent, false)
+        // Grid tiles fill their column; in a horizontal list (the extracted colours) each is 96 dp wide.
+        if ((parent as RecyclerView).layoutManager?.canScrollHorizontally() == true) {
+            tile.layoutParams.width = (96 * parent.resources.displayMetrics.density).toInt()
+        }
+        return TileHolder(tile)
+    }
 
     override fun onBindViewHolder(holder: TileHolder, position: Int) {
         val color = items[position] as String
