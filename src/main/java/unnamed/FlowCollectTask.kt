@@ -193,7 +193,7 @@ class FlowCollectTask : CoroutineLambda, TwoArgFunction {
                         val overflow = OverflowPolicy.SUSPEND
                         val context = EmptyContext.INSTANCE
                         val transformed = TransformLatestFlow(command, subscriptionCount, context, -2, overflow)
-                        val dropFilter = LambdaBlock(2, null)
+                        val dropFilter = SaveColorImage(2, null)
                         var commands: FlowSource = DropWhileFlow(transformed, dropFilter, 0)
                         if (commands !is DistinctValueFlow) {
                             commands = FlowOps.distinctUntilChangedBy(commands, keySelector, areEquivalent)

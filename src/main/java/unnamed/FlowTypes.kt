@@ -34,9 +34,6 @@ fun FlowSource.asFlow(): Flow<Any?> = flow {
     suspendCoroutineUninterceptedOrReturn<Any?> { collect({ value, continuation -> continuation.call { downstream.emit(value) } }, it) }
 }
 
-/** A kotlinx-coroutines Flow as a FlowSource. */
-fun Flow<*>.asSource() = FlowSource { collector, continuation -> continuation.call { collect(collector.asFlowCollector()) } }
-
 typealias ChannelProducerScope = ProducerScope<Any?>
 
 /** A flow that runs its upstream in a channel; produceIn is kotlinx-coroutines' own. */
@@ -81,3 +78,8 @@ interface TextHandler {
             continuation.call { handler?.handleText(text) }
     }
 }
+
+typealias Collector = FlowCollector<Any?>
+
+/** Ends a flow's collection early; [owner] is the collector that ended it. */
+class AbortFlowException(@JvmField val owner: Any) : kotlinx.coroutines.CancellationException("Flow was aborted, no more elements needed")

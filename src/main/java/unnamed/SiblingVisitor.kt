@@ -1,0 +1,5 @@
+package unnamed
+
+interface SiblingVisitor {
+    suspend fun visit(holder: Holder)
+}
