@@ -3,12 +3,12 @@ package unnamed;
 import android.content.ComponentName;
 import android.net.Uri;
 
-import androidx.core.content.IntentSanitizer;
 import androidx.core.util.Predicate;
 
 /**
- * Tests one intent component against value. obj must be a Uri for kinds 0, 3, 4 and the default, a
- * String for kind 1, and a ComponentName for kind 2.
+ * Tests one intent component against value. obj must be a Uri for kinds 0, 3, 4 and the default,
+ * whose authority is tested, a String for kind 1, an action, and a ComponentName for kind 2, whose
+ * package is tested.
  */
 public final class IntentSanitizerFilter implements Predicate {
     public final int kind;
@@ -23,18 +23,18 @@ public final class IntentSanitizerFilter implements Predicate {
     public final boolean test(Object obj) {
         switch (this.kind) {
             case 0:
-                return IntentSanitizer.Builder.g((Uri) obj, this.value);
+                return this.value.equals(((Uri) obj).getAuthority());
             case 1:
                 // Exact, case-sensitive match. A null obj gives false.
                 return this.value.equals((String) obj);
             case 2:
-                return IntentSanitizer.Builder.c(this.value, (ComponentName) obj);
+                return this.value.equals(((ComponentName) obj).getPackageName());
             case 3:
-                return IntentSanitizer.Builder.n((Uri) obj, this.value);
+                return this.value.equals(((Uri) obj).getAuthority());
             case 4:
-                return IntentSanitizer.Builder.d((Uri) obj, this.value);
+                return this.value.equals(((Uri) obj).getAuthority());
             default:
-                return IntentSanitizer.Builder.h((Uri) obj, this.value);
+                return this.value.equals(((Uri) obj).getAuthority());
         }
     }
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A host, marked stale after a long inactivity. */
+public class HostState {
+    public volatile boolean stale;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a load delivered. */
+public interface LoadData {
+}

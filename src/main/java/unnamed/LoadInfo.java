@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a load asked for. */
+public interface LoadInfo {
+}

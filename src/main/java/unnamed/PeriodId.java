@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Names a period of a media timeline. */
+public interface PeriodId {
+}
