@@ -20,6 +20,7 @@ import com.google.android.gms.ads.mediation.MediationNativeAdCallback;
 import com.google.android.gms.ads.nonagon.signalgeneration.zzap;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.UserMessagingPlatform;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -79,7 +80,7 @@ public final class AdManager implements TransferCallback, SignalLoader, LoadCall
     }
 
     @Override
-    public final PendingResult load(SignalRequest request) {
+    public final ListenableFuture load(SignalRequest request) {
         ObjectPair pair = (ObjectPair) this.delegate;
         // Binder.getCallingUid() gives the remote caller's uid only during an incoming binder
         // call. Elsewhere it gives this process's uid.
@@ -612,7 +613,7 @@ public final class AdManager implements TransferCallback, SignalLoader, LoadCall
     }
 
     @Override
-    public final PendingResult start() {
+    public final ListenableFuture start() {
         zzap signalGenerator = (zzap) this.delegate;
         try {
             return signalGenerator.a1(signalGenerator.l, null, AdFormat.BANNER.name(), null, null, new Bundle()).zza();

@@ -37,7 +37,7 @@ public final class SignalCollector implements SignalProvider {
     // "E" marks a missing value.
     String advertisingId;
     try {
-      SignalFuture gmsSignalFuture = (SignalFuture) signals.get("gs");
+      Future gmsSignalFuture = (Future) signals.get("gs");
       // From API 31 an unfinished "gs" future is not waited on. Below 31, get blocks for up to
       // signalTimeoutMillis.
       if (gmsSignalFuture == null || (Build.VERSION.SDK_INT >= 31 && !gmsSignalFuture.isDone())) {
@@ -61,7 +61,7 @@ public final class SignalCollector implements SignalProvider {
     // place.
     if (advertisingId.equals("E")) {
       try {
-        SignalFuture aiSignalFuture = (SignalFuture) signals.get("ai");
+        Future aiSignalFuture = (Future) signals.get("ai");
         if (aiSignalFuture != null) {
           // This wait is bounded by adIdTimeoutMillis, separate from the "gs" timeout.
           advertisingId = (String) aiSignalFuture.get(adIdTimeoutMillis, timeUnit);

@@ -1,15 +1,23 @@
 /* Stand-in for the Google Mobile Ads SDK (not served here; see README). */
 package com.google.android.gms.ads;
 
+import com.google.android.gms.ads.internal.client.zze;
+
 public class AdError {
     private final int code;
     private final String message;
     private final String domain;
+    private final AdError cause;
 
     public AdError(int code, String message, String domain) {
+        this(code, message, domain, null);
+    }
+
+    public AdError(int code, String message, String domain, AdError cause) {
         this.code = code;
         this.message = message;
         this.domain = domain;
+        this.cause = cause;
     }
 
     public int getCode() {
@@ -22,5 +30,14 @@ public class AdError {
 
     public String getDomain() {
         return domain;
+    }
+
+    public AdError getCause() {
+        return cause;
+    }
+
+    /** The error as the SDK hands it across processes. */
+    public zze zza() {
+        return new zze(code, message, domain);
     }
 }

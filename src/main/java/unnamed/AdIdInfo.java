@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The advertising id. */
+public interface AdIdInfo {
+    String getId();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The banner currently loaded. */
+public class AdLoaderState {
+    public LoadedAdImpl current;
+}

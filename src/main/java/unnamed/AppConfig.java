@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface AppConfig {
+    String getVersion();
+
+    long getSignalTimeoutMillis();
+
+    long getAdIdTimeoutMillis();
+}

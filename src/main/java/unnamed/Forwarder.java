@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Forwarder {
+    void forward(Item item);
+}

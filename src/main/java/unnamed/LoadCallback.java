@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LoadCallback {
+    void onLoaded(LoadedAd ad);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PacketConsumer {
+    void consume(long timeUs, ParsableBuffer buffer);
+}

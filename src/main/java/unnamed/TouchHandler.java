@@ -1,0 +1,7 @@
+package unnamed;
+
+import android.view.MotionEvent;
+
+public interface TouchHandler {
+    void onTouch(MotionEvent event);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ValueConsumer {
+    void accept(Object value);
+
+    void forward(Item item);
+}

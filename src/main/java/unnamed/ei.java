@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The system clock. */
+public final class ei implements ub {
+}
