@@ -2,6 +2,7 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.ReceiveChannel
@@ -55,6 +56,7 @@ object ChannelFlowHelpers {
  * kotlinx-coroutines' transformLatest: each upstream value runs [transform], cancelling the run
  * for the previous value; the result is buffered by [capacity] and [onBufferOverflow] in [context].
  */
+@OptIn(ExperimentalCoroutinesApi::class)
 class TransformLatestFlow(
     private val transform: suspend FlowCollector<Any?>.(Any?) -> Unit,
     private val flow: FlowSource,
