@@ -54,7 +54,10 @@ class HomeFragmentTest {
         val pattern = "PLASMA:#FF0000,#00FF00"
         showColors("#FF0000", "#0000FF", "#808080", "#F8BBD0", "#FFFFFF", "#4CAF50", "#8B4513", pattern)
         assertEquals(listOf("#FF0000", "#F8BBD0", "#8B4513"), choose(ColorFilterType.WARM))
+        assertEquals(listOf("#FF0000", "#F8BBD0", "#8B4513"), choose(ColorFilterType.WARM))
+        assertEquals(ColorFilterType.WARM, chips.findViewById<Chip>(chips.checkedChipId)?.tag)
         assertEquals(listOf("#0000FF", "#4CAF50"), choose(ColorFilterType.COOL))
+        assertEquals(ColorFilterType.COOL, chips.findViewById<Chip>(chips.checkedChipId)?.tag)
         assertEquals(listOf("#4CAF50", "#8B4513"), choose(ColorFilterType.NATURE))
         assertEquals(listOf("#808080", "#FFFFFF"), choose(ColorFilterType.NEUTRAL))
         assertEquals(listOf("#F8BBD0"), choose(ColorFilterType.PASTEL))
