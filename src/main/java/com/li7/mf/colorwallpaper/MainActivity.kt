@@ -112,7 +112,7 @@ class MainActivity : AppCompatActivity() {
     var showAdOnLoad = false
     private var adShowCount = 0
 
-    private val permissionLauncher =
+    val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityCallback(this))
 
     fun getDesiredSize(maxDimension: Int): IntArray {
