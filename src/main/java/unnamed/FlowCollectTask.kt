@@ -145,7 +145,7 @@ class FlowCollectTask : CoroutineLambda, TwoArgFunction {
                         // Without an initial value the replay cache is reset instead
                         if (extra === CoroutineHelpers.NO_VALUE) {
                             shared.resetReplayCache()
-                            throw NullPointerException()
+                            return unit
                         }
                         // tryEmit does not suspend, so this branch finishes at once.
                         shared.tryEmit(extra as Float?)

@@ -11,9 +11,11 @@ import kotlinx.coroutines.flow.SharingCommand
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.sync.Mutex
 
 typealias ShareCommand = SharingCommand
@@ -113,13 +115,19 @@ class DropWhileFlow(private val flow: FlowSource, private val predicate: TwoArgF
 }
 
 /**
- * For each subscription count, the sharing commands that [started] derives from it. [completion]
- * is unused: this transform runs as a Kotlin suspend function.
+ * For each subscription count, the sharing commands that [started] derives from it: START above
+ * zero, and at zero what the policy gives once its subscribers have gone, with its own timing.
+ * [completion] is unused: this transform runs as a Kotlin suspend function.
  */
 class CommandTransform(private val started: SharingStartPolicy?, completion: CoroutineContinuation?) :
     suspend (FlowCollector<Any?>, Any?) -> Unit {
-    override suspend fun invoke(collector: FlowCollector<Any?>, count: Any?) =
-        collector.emitAll(started!!.command(MutableStateFlow(count as Int)))
+    override suspend fun invoke(collector: FlowCollector<Any?>, count: Any?) {
+        if ((count as Int) > 0) return collector.emit(SharingCommand.START)
+        // The policy drops its commands until a START, so it is shown one subscriber who then leaves;
+        // that START is not passed on.
+        val counts = MutableStateFlow(1)
+        collector.emitAll(started!!.command(counts).onEach { counts.value = 0 }.drop(1))
+    }
 }
 
 /** Accepts a subscription count above zero. */

@@ -4,13 +4,16 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharingCommand
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -53,12 +56,24 @@ class FlowPiecesTest {
         sharing.join()
         assertEquals(3f, subscriber.await())
 
-        val whileSubscribed = MutableSharedFlow<Float?>(replay = 3)
-        val commanded = launch { FlowCollectTask(SharingStarted.WhileSubscribed(), flowOf(4f).source(), Sink(whileSubscribed), null, null).runIn(this) }
-        yield()
-        assertTrue(whileSubscribed.replayCache.isEmpty())
-        assertEquals(4f, whileSubscribed.first())
-        commanded.cancel()
+        var running = false
+        val upstream = flow { running = true; try { emit(4f); awaitCancellation() } finally { running = false } }.source()
+        for (stopTimeout in listOf(0L, 200L)) {
+            val shared = MutableSharedFlow<Float?>(replay = 1)
+            val commanded = launch {
+                FlowCollectTask(SharingStarted.WhileSubscribed(stopTimeout, 0), upstream, Sink(shared), CoroutineHelpers.NO_VALUE, null).runIn(this)
+            }
+            yield()
+            assertFalse(running)
+            assertEquals(4f, shared.first())
+            delay(100)
+            assertEquals(stopTimeout > 100, running)
+            delay(stopTimeout)
+            assertFalse(running)
+            assertTrue(shared.replayCache.isEmpty())
+            assertTrue(commanded.isActive)
+            commanded.cancel()
+        }
     }
 
     @Test
@@ -72,7 +87,7 @@ class FlowPiecesTest {
         assertEquals(listOf(1f, 0.5f), shared.replayCache)
 
         val withoutInitial = FlowCollectTask(flowOf(1f).source(), Sink(shared), CoroutineHelpers.NO_VALUE, null)
-        assertThrows(NullPointerException::class.java) { runBlocking { withoutInitial.call(SharingCommand.STOP_AND_RESET_REPLAY_CACHE) } }
+        withoutInitial.call(SharingCommand.STOP_AND_RESET_REPLAY_CACHE)
         assertTrue(shared.replayCache.isEmpty())
     }
 
