@@ -8,7 +8,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.geometry.Offset
@@ -31,6 +33,8 @@ fun AlphaSlider(
     val brush = remember(color) {
         Brush.horizontalGradient(colors = listOf(Color.Transparent, color))
     }
+    // The gesture handlers live across recompositions, so they call the latest callback.
+    val currentOnAlphaChange by rememberUpdatedState(onAlphaChange)
 
     Box(
         modifier = modifier
@@ -40,14 +44,14 @@ fun AlphaSlider(
                 // The x position is divided by the width to give alpha, clamped because a pointer
                 // can land outside 0..1.
                 detectTapGestures(onTap = { offset ->
-                    onAlphaChange((offset.x / size.width).coerceIn(0f, 1f))
+                    currentOnAlphaChange((offset.x / size.width).coerceIn(0f, 1f))
                 })
             }
             .pointerInput(Unit) {
                 // Drags keep reporting after the pointer leaves the track, so positions past
                 // either edge clamp to 0 or 1.
                 detectDragGestures { change, _ ->
-                    onAlphaChange((change.position.x / size.width).coerceIn(0f, 1f))
+                    currentOnAlphaChange((change.position.x / size.width).coerceIn(0f, 1f))
                 }
             }
     ) {

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import androidx.activity.ComponentActivity
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.ComposeView
@@ -20,13 +21,14 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AlphaSliderTest {
     private val reported = ArrayList<Float>()
+    private val onAlphaChange = mutableStateOf<(Float) -> Unit>({ reported.add(it) })
     private lateinit var view: ComposeView
 
     @Before
     fun render() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         view = ComposeView(activity).apply {
-            setContent { AlphaSlider(0.5f, Color.Red, { reported.add(it) }, Modifier.fillMaxWidth()) }
+            setContent { AlphaSlider(0.5f, Color.Red, onAlphaChange.value, Modifier.fillMaxWidth()) }
         }
         activity.setContentView(view)
         idle(100)
@@ -39,13 +41,24 @@ class AlphaSliderTest {
         idle(20)
     }
 
-    @Test
-    fun tapReportsPositionOverWidth() {
+    private fun tap(at: Float) {
         val t = SystemClock.uptimeMillis()
-        touch(MotionEvent.ACTION_DOWN, view.width * 0.25f, t)
-        touch(MotionEvent.ACTION_UP, view.width * 0.25f, t)
+        touch(MotionEvent.ACTION_DOWN, view.width * at, t)
+        touch(MotionEvent.ACTION_UP, view.width * at, t)
         idle(500)
+    }
+
+    @Test
+    fun tapReportsPositionOverWidthToTheLatestCallback() {
+        tap(0.25f)
         assertEquals(listOf(0.25f), reported.map { Math.round(it * 100) / 100f })
+
+        val later = ArrayList<Float>()
+        onAlphaChange.value = { later.add(it) }
+        idle(100)
+        tap(0.75f)
+        assertEquals(1, reported.size)
+        assertEquals(listOf(0.75f), later.map { Math.round(it * 100) / 100f })
     }
 
     @Test
