@@ -592,7 +592,7 @@ public final class AdManager implements TransferCallback, SignalLoader, LoadCall
                 return;
             case 23:
                 if (((Boolean) zzba.zzc().a(Flags.trackRequestStats)).booleanValue()) {
-                    Matcher matcher = RequestTracker.errorPattern.matcher(th.getMessage());
+                    Matcher matcher = RequestTracker.errorPattern.matcher(String.valueOf(th.getMessage()));
                     // Only a message that fully matches errorPattern updates the count, using
                     // group 1 parsed as an int.
                     if (matcher.matches()) {

@@ -187,6 +187,16 @@ class AdPiecesTest {
     }
 
     @Test
+    fun requestStatsFailureTakesTheCountItNamesAndPassesOverOthers() {
+        val tracker = RequestTracker()
+        val callback = AdManager(tracker, 23)
+        callback.onFailure(Throwable("Request count: 7"))
+        callback.onFailure(Throwable())
+        callback.onFailure(Throwable("timeout"))
+        assertEquals(7, tracker.stats.count)
+    }
+
+    @Test
     fun stateThrottlerMovesBetweenStatesAndExpiresStateThree() {
         val throttler = StateThrottler(ei(), null)
         throttler.reportMbsState(true)
