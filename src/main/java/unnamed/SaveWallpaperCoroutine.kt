@@ -95,9 +95,9 @@ class SaveWallpaperCoroutine(
         } else {
             if (!silent) {
                 Toast.makeText(activity, R.string.error_loading_wallpaper, Toast.LENGTH_SHORT).show()
-                callback?.invoke(false, callbackArg)
-                resultCallback?.invoke(false)
             }
+            callback?.invoke(false, callbackArg)
+            resultCallback?.invoke(false)
         }
     }
 }

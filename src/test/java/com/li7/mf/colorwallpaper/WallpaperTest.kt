@@ -2,7 +2,9 @@ package com.li7.mf.colorwallpaper
 
 import android.app.WallpaperManager
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -20,8 +22,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowWallpaperManager
 import org.robolectric.shadows.ShadowToast
 import unnamed.ColorPreviewBottomSheet
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [CopyingWallpaperManager::class])
@@ -63,6 +69,15 @@ class WallpaperTest {
     }
 
     @Test
+    @Config(shadows = [RefusingWallpaperManager::class])
+    fun aSilentApplyThatFailsStillReportsIt() {
+        var saved: Boolean? = null
+        MainActivity.applyWallpaper(activity, "#FF0000", WallpaperManager.FLAG_SYSTEM, onBackgroundSave = { saved = it }, isCliche = true)
+        idleUntil { saved != null }
+        assertEquals(false, saved)
+    }
+
+    @Test
     fun everyPatternIdGivesABitmapOfTheSizeAndAnUnknownIdNone() {
         for (id in listOf("PLASMA", "STRIPS", "V-STRIPS", "H-STRIPS", "GRADIENT", "WAVES", "RADIAL")) {
             val bitmap = MainActivity.generateWallpaperBitmap(activity, "$id:#FF0000,#0000FF", intArrayOf(40, 60))!!
@@ -100,4 +115,12 @@ class WallpaperTest {
         assertEquals(listOf(1440, 3200), activity.getDesiredSize(4096).toList())
         assertEquals(listOf(922, 2048), activity.getDesiredSize(2048).toList())
     }
+}
+
+/** A WallpaperManager that cannot write the wallpaper. */
+@Implements(WallpaperManager::class)
+class RefusingWallpaperManager : ShadowWallpaperManager() {
+    @Implementation
+    override fun setBitmap(fullImage: Bitmap?, visibleCropHint: Rect?, allowBackup: Boolean, which: Int): Int =
+        throw IOException("no room")
 }
