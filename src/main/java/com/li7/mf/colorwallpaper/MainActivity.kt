@@ -1,6 +1,7 @@
 package com.li7.mf.colorwallpaper
 
 import android.app.WallpaperManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
@@ -527,7 +528,11 @@ class MainActivity : AppCompatActivity() {
             R.id.action_rate -> {
                 val uri = "market://details?id=APP_ID_PLACEHOLDER".toUri()
                 val goToMarket = Intent(Intent.ACTION_VIEW, uri)
-                startActivity(goToMarket)
+                try {
+                    startActivity(goToMarket)
+                } catch (ex: ActivityNotFoundException) {
+                    Toast.makeText(this, R.string.no_store_app, Toast.LENGTH_SHORT).show()
+                }
                 return true
             }
             R.id.action_about -> {

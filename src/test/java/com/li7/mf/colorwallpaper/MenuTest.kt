@@ -63,7 +63,7 @@ class MenuTest {
     }
 
     @Test
-    fun helpOpensHelpActivityAndRateTheStore() {
+    fun helpOpensHelpActivityAndRateTheStoreOrSaysThereIsNoApp() {
         choose(R.id.action_help_layout)
         val help = shadowOf(activity).nextStartedActivity
         assertEquals(HelpActivity::class.java.name, help.component!!.className)
@@ -74,5 +74,9 @@ class MenuTest {
         val store = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertEquals("market", store.data!!.scheme)
+
+        shadowOf(activity.application).checkActivities(true)
+        choose(R.id.action_rate)
+        assertEquals(activity.getString(R.string.no_store_app), ShadowToast.getTextOfLatestToast())
     }
 }
