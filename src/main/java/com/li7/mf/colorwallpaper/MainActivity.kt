@@ -168,9 +168,10 @@ class MainActivity : AppCompatActivity() {
         val currentUiMode = newConfig.uiMode and Configuration.UI_MODE_NIGHT_MASK
 
         // The wallpaper is regenerated only when sync is on and the night bit actually changed;
-        // other configuration changes are ignored.
-        if (prefs.getBoolean("dark_mode_sync", false) && currentUiMode != lastUiMode) {
-            lastUiMode = currentUiMode
+        // other configuration changes are ignored. The last mode follows every change, sync or not.
+        val nightChanged = currentUiMode != lastUiMode
+        lastUiMode = currentUiMode
+        if (prefs.getBoolean("dark_mode_sync", false) && nightChanged) {
             reapplyLastWallpaper()
         }
     }
