@@ -6,29 +6,29 @@ import com.google.android.gms.ads.internal.client.zzba;
  * States are 1, 2 and 3. reportMbsState only moves between 1 and 2, and state 3 expires back to 1.
  */
 public final class StateThrottler {
-    public final ub clock;
+    public final Clock clock;
 
-    public final b72 config;
+    public final AdEventFactory eventFactory;
 
     public final Object lock = new Object();
     public volatile int state = 1;
     public volatile long lastChangeTime = 0;
 
-    public StateThrottler(ub clock, b72 config) {
+    public StateThrottler(Clock clock, AdEventFactory eventFactory) {
         this.clock = clock;
-        this.config = config;
+        this.eventFactory = eventFactory;
     }
 
     /**
-     * The event is reported only when the ze flag is on. The state moves only if it currently
-     * holds the expected previous value.
+     * The event is reported only when the reportMbsState flag is on. The state moves only if it
+     * currently holds the expected previous value.
      */
     public final void reportMbsState(boolean isEnabled) {
-        if(((Boolean)zzba.zzc().a(ha1.ze)).booleanValue()){
-            ca3 event = config.a();
-            event.o("action", "mbs_state");
-            event.o("mbs_state", true != isEnabled ? "0" : "1");
-            event.p();
+        if(((Boolean)zzba.zzc().a(Flags.reportMbsState)).booleanValue()){
+            AdEvent event = eventFactory.newEvent();
+            event.put("action", "mbs_state");
+            event.put("mbs_state", isEnabled ? "1" : "0");
+            event.send();
         }
         if (isEnabled) {
             transitionState(1, 2);
@@ -40,17 +40,16 @@ public final class StateThrottler {
 
 
     /**
-     * State 3 reverts to 1 once U6 milliseconds have passed since it was entered. For example,
-     * entered at 1000 with U6 = 5000, it expires when now reaches 6000.
+     * State 3 reverts to 1 once state3ExpiryMs milliseconds have passed since it was entered. For
+     * example, entered at 1000 with state3ExpiryMs = 5000, it expires when now reaches 6000.
      */
     public final void expireStateIfStale() {
-        ((ei) clock).getClass();
-        long now = System.currentTimeMillis();
+        long now = clock.currentTimeMillis();
 
         synchronized (lock) {
             if (state == 3) {
                 if (lastChangeTime + (Long) zzba.zzc()
-                        .a(ha1.U6)
+                        .a(Flags.state3ExpiryMs)
                         <= now) {
                     state = 1;
                 }
@@ -66,8 +65,7 @@ public final class StateThrottler {
     public final void transitionState(int fromState, int toState) {
         expireStateIfStale();
 
-        ((ei) clock).getClass();
-        long now = System.currentTimeMillis();
+        long now = clock.currentTimeMillis();
 
         synchronized (lock) {
             if (state == fromState) {

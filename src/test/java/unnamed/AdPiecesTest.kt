@@ -198,7 +198,7 @@ class AdPiecesTest {
 
     @Test
     fun stateThrottlerMovesBetweenStatesAndExpiresStateThree() {
-        val throttler = StateThrottler(ei(), null)
+        val throttler = StateThrottler(DefaultClock(), null)
         throttler.reportMbsState(true)
         assertEquals(2, throttler.state)
         throttler.transitionState(1, 3)

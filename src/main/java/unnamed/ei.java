@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The system clock. */
-public final class ei implements ub {
-}
