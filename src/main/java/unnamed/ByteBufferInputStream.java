@@ -40,7 +40,7 @@ public final class ByteBufferInputStream extends InputStream {
         }
         // Buffers without a backing array are read through their memory address.
         this.currentHasArray = false;
-        this.currentAddress = ol3.n(this.currentBuffer);
+        this.currentAddress = UnsafeMemory.addressOf(this.currentBuffer);
         this.currentArray = null;
         return true;
     }
@@ -81,18 +81,17 @@ public final class ByteBufferInputStream extends InputStream {
 
     @Override
     public final int read() {
-        int n;
+        int value;
         if (this.bufferIndex == this.bufferCount) {
             return -1;
         }
         if (this.currentHasArray) {
             // Masked to 0..255 so a data byte never reads as negative or as the -1 end marker.
-            n = this.currentArray[this.bufferPosition + this.arrayOffset] & 0xFF;
+            value = this.currentArray[this.bufferPosition + this.arrayOffset] & 0xFF;
         } else {
-            long n2 = this.currentAddress;
-            n = (int) (ol3.c.n(n2 + this.bufferPosition) & 0xFF);
+            value = UnsafeMemory.INSTANCE.getByte(this.currentAddress + this.bufferPosition) & 0xFF;
         }
         consume(1);
-        return n;
+        return value;
     }
 }

@@ -1,13 +1,15 @@
 package unnamed;
 
-public abstract class EventLoop extends ig {
+import kotlinx.coroutines.CoroutineDispatcher;
+
+public abstract class EventLoop extends CoroutineDispatcher {
     public static final int INITIAL_STATE = 0;
 
     public long refCount;
 
     public boolean unconfined;
 
-    public d5 queue;
+    public TaskQueue queue;
 
     // Unconfined uses are counted in the upper 32 bits.
     public final void decrementUseCount(boolean unconfined) {
@@ -37,13 +39,13 @@ public abstract class EventLoop extends ig {
     /**
      * The queue is created on first enqueue.
      */
-    public final void enqueue(dj task) {
-        d5 scope = this.queue;
-        if (scope == null) {
-            scope = new d5();
-            this.queue = scope;
+    public final void enqueue(QueuedTask task) {
+        TaskQueue queue = this.queue;
+        if (queue == null) {
+            queue = new TaskQueue();
+            this.queue = queue;
         }
-        scope.addLast(task);
+        queue.addLast(task);
     }
 
     public abstract long nextTime();
@@ -53,8 +55,8 @@ public abstract class EventLoop extends ig {
      * Runs at most one task and returns false when none is queued.
      */
     public final boolean processNextTask() {
-        d5 scope = this.queue;
-        dj task = scope == null ? null : (dj) (scope.isEmpty() ? null : scope.removeFirst());
+        TaskQueue queue = this.queue;
+        QueuedTask task = queue == null ? null : (QueuedTask) (queue.isEmpty() ? null : queue.removeFirst());
         if (task == null) {
             return false;
         } else {
@@ -64,8 +66,8 @@ public abstract class EventLoop extends ig {
     }
 
     @Override
-    public final ig limitedParallelism(int parallelism, String dispatcherName) {
-        is.f(parallelism);
-        return dispatcherName == null ? this : new nz(this, dispatcherName);
+    public final CoroutineDispatcher limitedParallelism(int parallelism, String dispatcherName) {
+        Checks.checkParallelism(parallelism);
+        return dispatcherName == null ? this : new NamedDispatcher(this, dispatcherName);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.concurrent.ExecutionException;
@@ -65,7 +66,7 @@ public final class SignalCollector implements SignalProvider {
         if (aiSignalFuture != null) {
           // This wait is bounded by adIdTimeoutMillis, separate from the "gs" timeout.
           advertisingId = (String) aiSignalFuture.get(adIdTimeoutMillis, timeUnit);
-          if (is.P(advertisingId)) {
+          if (TextUtils.isEmpty(advertisingId)) {
             advertisingId = "E";
           }
         }

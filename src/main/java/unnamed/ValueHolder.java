@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Holds one fp value, fixed at construction and never reassigned.
+ * Holds one HeldValue, fixed at construction and never reassigned.
  */
 public final class ValueHolder {
-    public final fp value;
+    public final HeldValue value;
 
-    public ValueHolder(fp value) {
+    public ValueHolder(HeldValue value) {
         this.value = value;
     }
 }

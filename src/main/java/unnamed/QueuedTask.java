@@ -1,5 +1,5 @@
 package unnamed;
 
 /** A task that an event loop queues and runs. */
-public interface dj extends Runnable {
+public interface QueuedTask extends Runnable {
 }

@@ -1,13 +1,14 @@
 package unnamed;
 
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /** A dispatcher that dispatches through another and is known by a name. */
-public final class nz extends ig {
-    public final ig dispatcher;
+public final class NamedDispatcher extends CoroutineDispatcher {
+    public final CoroutineDispatcher dispatcher;
     public final String name;
 
-    public nz(ig dispatcher, String name) {
+    public NamedDispatcher(CoroutineDispatcher dispatcher, String name) {
         this.dispatcher = dispatcher;
         this.name = name;
     }

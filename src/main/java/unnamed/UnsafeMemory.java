@@ -6,13 +6,16 @@ import java.nio.ByteBuffer;
 
 import sun.misc.Unsafe;
 
-/** Reads memory by address: a direct buffer's address (n(ByteBuffer)), and a byte at an address (c.n(long)). */
-public final class ol3 {
+/**
+ * Reads memory by address: a direct buffer's address (addressOf), and a byte at an address
+ * (INSTANCE.getByte).
+ */
+public final class UnsafeMemory {
     private static final Unsafe UNSAFE;
     private static final long ADDRESS_OFFSET;
 
     /** The memory accessor. */
-    public static final ol3 c = new ol3();
+    public static final UnsafeMemory INSTANCE = new UnsafeMemory();
 
     static {
         try {
@@ -25,14 +28,14 @@ public final class ol3 {
         }
     }
 
-    private ol3() {
+    private UnsafeMemory() {
     }
 
-    public static long n(ByteBuffer buffer) {
+    public static long addressOf(ByteBuffer buffer) {
         return UNSAFE.getLong(buffer, ADDRESS_OFFSET);
     }
 
-    public byte n(long address) {
+    public byte getByte(long address) {
         return UNSAFE.getByte(address);
     }
 }

@@ -3,5 +3,5 @@ package unnamed;
 import java.util.ArrayDeque;
 
 /** A queue of tasks. */
-public final class d5 extends ArrayDeque<Object> {
+public final class TaskQueue extends ArrayDeque<Object> {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The value a ValueHolder holds. */
-public interface fp {
+public interface HeldValue {
 }
