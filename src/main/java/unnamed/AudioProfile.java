@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Build;
 
+import com.google.common.collect.ImmutableSet;
+
 import java.util.Iterator;
 import java.util.Objects;
 import java.util.Set;
@@ -33,17 +35,17 @@ public final class AudioProfile {
   public final int encoding;
 
   /** The supported channel masks, or null if only the maximum channel count is known. */
-  public final u03 channelMasks;
+  public final ImmutableSet channelMasks;
 
   /** The maximum supported number of channels. */
   public final int maxChannelCount;
 
   public AudioProfile(Set channelMasks, int encoding) {
     this.encoding = encoding;
-    this.channelMasks = u03.l(channelMasks);
+    this.channelMasks = ImmutableSet.copyOf(channelMasks);
     // maxChannelCount is the highest number of set bits in any mask. For example, masks 0x4 and
     // 0xC give 2. An empty set gives 0.
-    Iterator iterator = this.channelMasks.b();
+    Iterator iterator = this.channelMasks.iterator();
     int maxChannelCount = 0;
     while (iterator.hasNext()) {
       maxChannelCount = Math.max(maxChannelCount, Integer.bitCount((Integer) iterator.next()));

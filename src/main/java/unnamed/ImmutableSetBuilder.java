@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableSet;
+
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -17,6 +19,6 @@ public final class ImmutableSetBuilder {
     }
 
     public Set<Object> build() {
-        return u03.l(elements);
+        return ImmutableSet.copyOf(elements);
     }
 }
