@@ -1,8 +1,8 @@
 package unnamed;
 
 public final class DefaultLongRange extends RangeBase implements PositionMapper {
-    public DefaultLongRange(long j, long end) {
-        super(j, end);
+    public DefaultLongRange(long start, long end) {
+        super(start, end);
     }
 
     /**
@@ -19,7 +19,7 @@ public final class DefaultLongRange extends RangeBase implements PositionMapper 
     }
 
     @Override
-    public final long timeAt(long j) {
+    public final long timeAt(long position) {
         return 0L;
     }
 }

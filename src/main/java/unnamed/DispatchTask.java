@@ -18,9 +18,9 @@ public final class DispatchTask implements Runnable {
         this.target = player;
     }
 
-    public DispatchTask(Object obj, int kind) {
+    public DispatchTask(Object target, int kind) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
 
     @Override
@@ -73,14 +73,13 @@ public final class DispatchTask implements Runnable {
                 PendingCounter counter = (PendingCounter) this.target;
                 synchronized (counter.lock) {
                     if (!counter.finished) {
-                        long remaining = counter.remaining + (-1);
+                        long remaining = counter.remaining - 1;
                         counter.remaining = remaining;
                         if (remaining <= 0) {
                             if (remaining < 0) {
-                                IllegalStateException illegalStateException = new IllegalStateException();
                                 // Reentrant: this thread already holds counter.lock.
                                 synchronized (counter.lock) {
-                                    counter.error = illegalStateException;
+                                    counter.error = new IllegalStateException();
                                 }
                                 return;
                             }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import androidx.core.util.Predicate;
 
 /**
- * Tests one intent component against value. obj must be a Uri for kinds 0, 3, 4 and the default,
+ * Tests one intent component against value. component must be a Uri for kinds 0, 3, 4 and the default,
  * whose authority is tested, a String for kind 1, an action, and a ComponentName for kind 2, whose
  * package is tested.
  */
@@ -14,27 +14,27 @@ public final class IntentSanitizerFilter implements Predicate {
     public final int kind;
     public final String value;
 
-    public IntentSanitizerFilter(String str, int kind) {
+    public IntentSanitizerFilter(String value, int kind) {
         this.kind = kind;
-        this.value = str;
+        this.value = value;
     }
 
     @Override
-    public final boolean test(Object obj) {
+    public final boolean test(Object component) {
         switch (this.kind) {
             case 0:
-                return this.value.equals(((Uri) obj).getAuthority());
+                return this.value.equals(((Uri) component).getAuthority());
             case 1:
-                // Exact, case-sensitive match. A null obj gives false.
-                return this.value.equals((String) obj);
+                // Exact, case-sensitive match. A null component gives false.
+                return this.value.equals(component);
             case 2:
-                return this.value.equals(((ComponentName) obj).getPackageName());
+                return this.value.equals(((ComponentName) component).getPackageName());
             case 3:
-                return this.value.equals(((Uri) obj).getAuthority());
+                return this.value.equals(((Uri) component).getAuthority());
             case 4:
-                return this.value.equals(((Uri) obj).getAuthority());
+                return this.value.equals(((Uri) component).getAuthority());
             default:
-                return this.value.equals(((Uri) obj).getAuthority());
+                return this.value.equals(((Uri) component).getAuthority());
         }
     }
 }

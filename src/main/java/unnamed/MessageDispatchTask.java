@@ -23,23 +23,18 @@ public final class MessageDispatchTask implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        LoadData result = this.result;
-        LoadInfo request = this.request;
-        SourceEventRelay owner = this.owner;
-        Pair pair = this.pair;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 // The pair is unpacked on the thread that runs this task, not when the task is
                 // created.
-                int intValue = ((Integer) pair.first).intValue();
-                PeriodId periodId = (PeriodId) pair.second;
-                ((EventDispatcher) owner.parent.dispatcher).dispatchStart(intValue, periodId, request, result);
+                int windowIndex = (Integer) this.pair.first;
+                PeriodId periodId = (PeriodId) this.pair.second;
+                ((EventDispatcher) this.owner.parent.dispatcher).dispatchStart(windowIndex, periodId, this.request, this.result);
                 return;
             default:
-                int intValue2 = ((Integer) pair.first).intValue();
-                PeriodId periodId2 = (PeriodId) pair.second;
-                ((EventDispatcher) owner.parent.dispatcher).dispatchComplete(intValue2, periodId2, request, result);
+                int completedWindowIndex = (Integer) this.pair.first;
+                PeriodId completedPeriodId = (PeriodId) this.pair.second;
+                ((EventDispatcher) this.owner.parent.dispatcher).dispatchComplete(completedWindowIndex, completedPeriodId, this.request, this.result);
                 return;
         }
     }

@@ -10,8 +10,8 @@ public final class ValueDecoder extends BaseHandler {
     public long position;
     public long[] longs;
 
-    public ValueDecoder(Object obj) {
-        super(obj);
+    public ValueDecoder(Object target) {
+        super(target);
     }
 
     // Type codes: 0 number, 1 boolean, 2 string, 3 object ended by type 9, 8 counted map, 10 list, 11 date.
