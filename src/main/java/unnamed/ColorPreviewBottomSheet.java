@@ -11,11 +11,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -43,23 +41,18 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
      * message id clears the text. While loading, every action is disabled. Afterwards the actions
      * follow previewReady, so they stay off until a preview exists.
      */
-    public static final void renderLoadingState(ColorPreviewBottomSheet colorPreviewBottomSheet, boolean z, Integer num) {
+    public static final void renderLoadingState(ColorPreviewBottomSheet colorPreviewBottomSheet, boolean loading, Integer messageId) {
         BottomSheetWallpaperPreviewBinding previewSheetBinding = colorPreviewBottomSheet.binding;
         if (previewSheetBinding == null) {
             return;
         }
-        View viewPreviewLoadingOverlay = previewSheetBinding.loadingOverlay;
-        viewPreviewLoadingOverlay.getClass();
-        viewPreviewLoadingOverlay.setVisibility(z ? 0 : 8);
-        BottomSheetWallpaperPreviewBinding previewSheetBinding2 = colorPreviewBottomSheet.binding;
-        previewSheetBinding2.getClass();
-        TextView showLoadingState = previewSheetBinding2.loadingText;
-        String str = num != null ? colorPreviewBottomSheet.getString(num.intValue()) : null;
-        if (str == null) {
-            str = "";
+        previewSheetBinding.loadingOverlay.setVisibility(loading ? View.VISIBLE : View.GONE);
+        String message = messageId != null ? colorPreviewBottomSheet.getString(messageId) : null;
+        if (message == null) {
+            message = "";
         }
-        showLoadingState.setText(str);
-        if (z) {
+        previewSheetBinding.loadingText.setText(message);
+        if (loading) {
             colorPreviewBottomSheet.setActionsEnabled(false);
         } else {
             colorPreviewBottomSheet.setActionsEnabled(colorPreviewBottomSheet.previewReady);
@@ -71,11 +64,11 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
      * makes requireArguments throw instead.
      */
     public final String getPreviewColor() {
-        String string = requireArguments().getString("arg_color_data");
-        if (string == null) {
+        String color = requireArguments().getString("arg_color_data");
+        if (color == null) {
             return "";
         }
-        return string;
+        return color;
     }
 
     @Override
@@ -85,24 +78,18 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        inflater.getClass();
-        BottomSheetWallpaperPreviewBinding previewSheetBinding = (BottomSheetWallpaperPreviewBinding) DataBindingUtil.inflate(inflater, R.layout.bottom_sheet_wallpaper_preview, container, false, DataBindingUtil.getDefaultComponent());
+        BottomSheetWallpaperPreviewBinding previewSheetBinding = DataBindingUtil.inflate(inflater, R.layout.bottom_sheet_wallpaper_preview, container, false, DataBindingUtil.getDefaultComponent());
         // Stored before returning because onViewCreated and onDestroyView dereference it without a
         // null check.
         this.binding = previewSheetBinding;
-        previewSheetBinding.getClass();
-        View mRoot = previewSheetBinding.getRoot();
-        mRoot.getClass();
-        return mRoot;
+        return previewSheetBinding.getRoot();
     }
 
     @Override
     public final void onDestroyView() {
-        BottomSheetWallpaperPreviewBinding previewSheetBinding = this.binding;
-        previewSheetBinding.getClass();
         // The drawable is cleared before the bitmap is recycled, so the ImageView never holds a
         // recycled bitmap.
-        previewSheetBinding.previewImage.setImageDrawable(null);
+        this.binding.previewImage.setImageDrawable(null);
         Bitmap bitmap = this.previewBitmap;
         if (bitmap != null) {
             bitmap.recycle();
@@ -132,30 +119,21 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
             return;
         }
         BottomSheetBehavior mBehavior = BottomSheetBehavior.from(mSheet);
-        mBehavior.getClass();
         mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         mBehavior.setSkipCollapsed(true);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        view.getClass();
         super.onViewCreated(view, savedInstanceState);
-        BottomSheetWallpaperPreviewBinding previewSheetBinding = this.binding;
-        previewSheetBinding.getClass();
-        previewSheetBinding.targetToggleGroup.check(R.id.button_both);
-        BottomSheetWallpaperPreviewBinding previewSheetBinding2 = this.binding;
-        previewSheetBinding2.getClass();
+        this.binding.targetToggleGroup.check(R.id.button_both);
         // Color data containing ':' describes a generated style rather than a solid color.
-        previewSheetBinding2.kindText.setText(getString(StringMatching.contains(getPreviewColor(), ":", false) ? R.string.preview_kind_generated : R.string.preview_kind_solid));
-        BottomSheetWallpaperPreviewBinding previewSheetBinding3 = this.binding;
-        previewSheetBinding3.getClass();
-        TextView textView = previewSheetBinding3.styleText;
+        this.binding.kindText.setText(getString(StringMatching.contains(getPreviewColor(), ":", false) ? R.string.preview_kind_generated : R.string.preview_kind_solid));
         String previewColor = getPreviewColor();
         // Solid colors are uppercased with Locale.ROOT, so "#ff8800" shows as "#FF8800" whatever
         // the device locale. Generated styles show a localized name, and unknown style names fall
         // back to the generic wallpaper label.
-        textView.setText(!StringMatching.contains(previewColor, ":", false) ? previewColor.toUpperCase(Locale.ROOT) : switch (StringMatching.substringBefore(previewColor, ":")) {
+        this.binding.styleText.setText(!StringMatching.contains(previewColor, ":", false) ? previewColor.toUpperCase(Locale.ROOT) : switch (StringMatching.substringBefore(previewColor, ":")) {
             case "GRADIENT" -> getString(R.string.preview_style_gradient);
             case "STRIPS" -> getString(R.string.preview_style_strips);
             case "PLASMA" -> getString(R.string.preview_style_plasma);
@@ -165,17 +143,11 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
             case "WAVES" -> getString(R.string.preview_style_waves);
             default -> getString(R.string.preview_style_wallpaper);
         });
-        BottomSheetWallpaperPreviewBinding previewSheetBinding4 = this.binding;
-        previewSheetBinding4.getClass();
         // Placeholder text, because the render size is not known at this point.
-        previewSheetBinding4.renderSizeText.setText(getString(R.string.preview_render_size_pending));
+        this.binding.renderSizeText.setText(getString(R.string.preview_render_size_pending));
         // Generated styles have no single color, so the swatch is hidden.
         if (StringMatching.contains(getPreviewColor(), ":", false)) {
-            BottomSheetWallpaperPreviewBinding previewSheetBinding5 = this.binding;
-            previewSheetBinding5.getClass();
-            View mColorSwatch = previewSheetBinding5.colorSwatch;
-            mColorSwatch.getClass();
-            mColorSwatch.setVisibility(8);
+            this.binding.colorSwatch.setVisibility(View.GONE);
         } else {
             Object parsedColor;
             // Color.parseColor throws IllegalArgumentException for text it cannot parse. The
@@ -186,21 +158,12 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
             } catch (Throwable e) {
                 parsedColor = new FailureResult(e);
             }
-            Integer num = (Integer) (parsedColor instanceof FailureResult ? null : parsedColor);
-            BottomSheetWallpaperPreviewBinding previewSheetBinding6 = this.binding;
-            if (num == null) {
-                previewSheetBinding6.getClass();
-                View mColorSwatch2 = previewSheetBinding6.colorSwatch;
-                mColorSwatch2.getClass();
-                mColorSwatch2.setVisibility(8);
+            Integer color = (Integer) (parsedColor instanceof FailureResult ? null : parsedColor);
+            if (color == null) {
+                this.binding.colorSwatch.setVisibility(View.GONE);
             } else {
-                previewSheetBinding6.getClass();
-                View mColorSwatch3 = previewSheetBinding6.colorSwatch;
-                mColorSwatch3.getClass();
-                mColorSwatch3.setVisibility(0);
-                BottomSheetWallpaperPreviewBinding previewSheetBinding7 = this.binding;
-                previewSheetBinding7.getClass();
-                previewSheetBinding7.colorSwatch.setBackgroundTintList(ColorStateList.valueOf(num.intValue()));
+                this.binding.colorSwatch.setVisibility(View.VISIBLE);
+                this.binding.colorSwatch.setBackgroundTintList(ColorStateList.valueOf(color));
             }
         }
         FragmentActivity mActivity = getActivity();
@@ -209,12 +172,11 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
             Rect windowBounds;
             // API 30 and newer report the current window bounds. Older versions fall back to the
             // full display size from DisplayMetrics.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 windowBounds = mainActivity.getWindowManager().getCurrentWindowMetrics().getBounds();
             } else {
                 windowBounds = new Rect(0, 0, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
             }
-            windowBounds.getClass();
             // Clamped to at least 1 so a zero-sized window never passes on a zero dimension.
             int windowWidth = Math.max(windowBounds.width(), 1);
             int windowHeight = Math.max(windowBounds.height(), 1);
@@ -222,38 +184,30 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
             // height, e.g. 1248 for a 2400 px display.
             int minPreviewHeight = MathKt.roundToInt(260.0f * getResources().getDisplayMetrics().density);
             int maxPreviewHeight = MathKt.roundToInt(getResources().getDisplayMetrics().heightPixels * 0.52f);
-            BottomSheetWallpaperPreviewBinding previewSheetBinding8 = this.binding;
-            previewSheetBinding8.getClass();
             // Posted so the sizing runs after the container has been laid out.
-            previewSheetBinding8.previewContainer.post(new PreviewSizeRunnable(this, windowHeight, windowWidth, minPreviewHeight, maxPreviewHeight));
+            this.binding.previewContainer.post(new PreviewSizeRunnable(this, windowHeight, windowWidth, minPreviewHeight, maxPreviewHeight));
         }
         // Actions stay disabled until a preview is ready.
         setActionsEnabled(false);
-        BottomSheetWallpaperPreviewBinding previewSheetBinding9 = this.binding;
-        previewSheetBinding9.getClass();
-        previewSheetBinding9.primaryActionButton.setOnClickListener(new PreviewActionClickListener(this, 0));
-        BottomSheetWallpaperPreviewBinding previewSheetBinding10 = this.binding;
-        previewSheetBinding10.getClass();
-        previewSheetBinding10.secondaryActionButton.setOnClickListener(new PreviewActionClickListener(this, 1));
-        BottomSheetWallpaperPreviewBinding previewSheetBinding11 = this.binding;
-        previewSheetBinding11.getClass();
-        previewSheetBinding11.tertiaryActionButton.setOnClickListener(new PreviewActionClickListener(this, 2));
-        FragmentActivity mActivity2 = getActivity();
-        MainActivity mainActivity2 = mActivity2 instanceof MainActivity ? (MainActivity) mActivity2 : null;
-        if (mainActivity2 != null) {
-            String previewColor2 = getPreviewColor();
+        this.binding.primaryActionButton.setOnClickListener(new PreviewActionClickListener(this, 0));
+        this.binding.secondaryActionButton.setOnClickListener(new PreviewActionClickListener(this, 1));
+        this.binding.tertiaryActionButton.setOnClickListener(new PreviewActionClickListener(this, 2));
+        FragmentActivity hostActivity = getActivity();
+        MainActivity host = hostActivity instanceof MainActivity ? (MainActivity) hostActivity : null;
+        if (host != null) {
+            String colorData = getPreviewColor();
             // Method reference to renderLoadingState, used as the loading-state callback for the
             // render.
             LoadingStateReference loadingStateReference = new LoadingStateReference(2, this, ColorPreviewBottomSheet.class, "renderLoadingState", "renderLoadingState(ZLjava/lang/Integer;)V", 0, 0);
             IndexedCallback indexedCallback = new IndexedCallback(this, 14);
-            int[] desiredSize = mainActivity2.getDesiredSize(1600);
-            int[] desiredSize2 = mainActivity2.getDesiredSize(4096);
+            int[] previewSize = host.getDesiredSize(1600);
+            int[] renderSize = host.getDesiredSize(4096);
             // The loading overlay is shown before the render is launched, so the actions stay
             // disabled meanwhile.
-            loadingStateReference.invoke(Boolean.TRUE, Integer.valueOf(R.string.loading_preview_wallpaper));
+            loadingStateReference.invoke(true, R.string.loading_preview_wallpaper);
             // Launched in the activity's lifecycle scope, which can outlive this sheet's view. The
             // null-binding guards keep late callbacks harmless.
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PreviewRenderBlock(loadingStateReference, indexedCallback, desiredSize, desiredSize2, mainActivity2, previewColor2, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PreviewRenderBlock(loadingStateReference, indexedCallback, previewSize, renderSize, host, colorData, null));
         }
     }
 
@@ -261,27 +215,16 @@ public final class ColorPreviewBottomSheet extends BottomSheetDialogFragment {
      * Toggles the three action buttons and the three target buttons together. Does nothing once
      * the view is destroyed.
      */
-    public final void setActionsEnabled(boolean z) {
+    public final void setActionsEnabled(boolean enabled) {
         BottomSheetWallpaperPreviewBinding previewSheetBinding = this.binding;
         if (previewSheetBinding == null) {
             return;
         }
-        previewSheetBinding.getClass();
-        previewSheetBinding.primaryActionButton.setEnabled(z);
-        BottomSheetWallpaperPreviewBinding previewSheetBinding2 = this.binding;
-        previewSheetBinding2.getClass();
-        previewSheetBinding2.secondaryActionButton.setEnabled(z);
-        BottomSheetWallpaperPreviewBinding previewSheetBinding3 = this.binding;
-        previewSheetBinding3.getClass();
-        previewSheetBinding3.tertiaryActionButton.setEnabled(z);
-        BottomSheetWallpaperPreviewBinding previewSheetBinding4 = this.binding;
-        previewSheetBinding4.getClass();
-        previewSheetBinding4.secondTargetButton.setEnabled(z);
-        BottomSheetWallpaperPreviewBinding previewSheetBinding5 = this.binding;
-        previewSheetBinding5.getClass();
-        previewSheetBinding5.thirdTargetButton.setEnabled(z);
-        BottomSheetWallpaperPreviewBinding previewSheetBinding6 = this.binding;
-        previewSheetBinding6.getClass();
-        previewSheetBinding6.firstTargetButton.setEnabled(z);
+        previewSheetBinding.primaryActionButton.setEnabled(enabled);
+        previewSheetBinding.secondaryActionButton.setEnabled(enabled);
+        previewSheetBinding.tertiaryActionButton.setEnabled(enabled);
+        previewSheetBinding.secondTargetButton.setEnabled(enabled);
+        previewSheetBinding.thirdTargetButton.setEnabled(enabled);
+        previewSheetBinding.firstTargetButton.setEnabled(enabled);
     }
 }
