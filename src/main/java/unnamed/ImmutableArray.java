@@ -11,9 +11,9 @@ public final class ImmutableArray extends ArrayBackedList {
     public final transient Object[] array;
     public final transient int length;
 
-    public ImmutableArray(Object[] objArr, int length) {
+    public ImmutableArray(Object[] array, int length) {
         super(0);
-        this.array = objArr;
+        this.array = array;
         this.length = length;
     }
 
@@ -33,11 +33,11 @@ public final class ImmutableArray extends ArrayBackedList {
     }
 
     @Override
-    public final int copyTo(Object[] objArr) {
-        System.arraycopy(this.array, 0, objArr, 0, this.length);
-        // Returns the index just past the last copied element. objArr must have at least length
+    public final int copyTo(Object[] destination) {
+        System.arraycopy(this.array, 0, destination, 0, this.length);
+        // Returns the index just past the last copied element. destination must have at least length
         // slots.
-        return 0 + this.length;
+        return this.length;
     }
 
     @Override
@@ -48,9 +48,7 @@ public final class ImmutableArray extends ArrayBackedList {
     @Override
     public final Object get(int index) {
         Checks.checkIndex(index, this.length);
-        Object obj = this.array[index];
         // A null slot throws NullPointerException here instead of being returned.
-        Objects.requireNonNull(obj);
-        return obj;
+        return Objects.requireNonNull(this.array[index]);
     }
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class MainClickListener(private val activity: MainActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
         when (kind) {
-            0 -> if (Build.VERSION.SDK_INT < 29 &&
+            0 -> if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q &&
                 ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
             ) {
                 activity.permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -21,13 +21,12 @@ public final class PrefsChangeListener implements zzbx {
 
     @Override
     public final void zza(SharedPreferences prefs, String file, String key) {
-        Map map = this.watchedKeys;
-        if (!map.containsKey(file)) {
+        if (!this.watchedKeys.containsKey(file)) {
             return;
         }
 
-        Set set = (Set) map.get(file);
-        if (set.contains(key)) {
+        Set keys = (Set) this.watchedKeys.get(file);
+        if (keys.contains(key)) {
             zzt.zzh().g().zzy(false);
         }
     }

@@ -46,36 +46,36 @@ public final class SaveColorImage extends CoroutineLambda implements TwoArgFunct
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         switch (stateIndex) {
             case 0:
-                // State 0 keeps its own activity; the obj argument is ignored.
+                // State 0 keeps its own activity; the value argument is ignored.
                 return new SaveColorImage((MainActivity) this.activity, continuation);
             default: {
-                // State 1 stores obj so that invokeSuspend can compare it with START.
+                // State 1 stores value so that invokeSuspend can compare it with START.
                 SaveColorImage saveColorImage = new SaveColorImage(2, continuation);
-                saveColorImage.activity = obj;
+                saveColorImage.activity = value;
                 return saveColorImage;
             }
         }
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object value, Object continuation) {
         switch (this.stateIndex) {
             case 0: {
-                return ((SaveColorImage) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+                return ((SaveColorImage) create((CoroutineScope) value, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
             }
         }
-        return ((SaveColorImage) create((SharingCommand) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((SaveColorImage) create((SharingCommand) value, (Continuation) continuation)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         try {
             switch (this.stateIndex) {
                 case 0: {
-                    ResultUtils.throwOnFailure(obj);
+                    ResultUtils.throwOnFailure(result);
                     Context activity = (MainActivity) this.activity;
                     boolean saved = false;
                     // A missing or undecodable Color.png makes the block return false without
@@ -88,13 +88,13 @@ public final class SaveColorImage extends CoroutineLambda implements TwoArgFunct
                                 // API 29 and above insert through MediaStore with a relative path.
                                 // Older versions copy the file straight into the public Pictures
                                 // folder.
-                                if (Build.VERSION.SDK_INT >= 29) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                     ContentValues contentValues = new ContentValues();
                                     // The millisecond timestamp gives each save its own name,
                                     // Color_<millis>.png.
-                                    contentValues.put("_display_name", "Color_" + System.currentTimeMillis() + ".png");
-                                    contentValues.put("mime_type", "image/png");
-                                    contentValues.put("relative_path", Environment.DIRECTORY_PICTURES + "/Color Wallpaper");
+                                    contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, "Color_" + System.currentTimeMillis() + ".png");
+                                    contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+                                    contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/Color Wallpaper");
                                     Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                                     // A null uri or a null stream leaves saved false.
                                     if (uri != null) {
@@ -116,32 +116,32 @@ public final class SaveColorImage extends CoroutineLambda implements TwoArgFunct
                                         }
                                     }
                                 } else {
-                                    File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Color Wallpaper");
-                                    if (file2.exists() || file2.mkdirs()) {
-                                        File file3 = new File(file2, "Color_" + System.currentTimeMillis() + ".png");
+                                    File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Color Wallpaper");
+                                    if (folder.exists() || folder.mkdirs()) {
+                                        File copy = new File(folder, "Color_" + System.currentTimeMillis() + ".png");
                                         try {
                                             // This branch copies the stored bytes unchanged
                                             // instead of re-encoding the bitmap.
-                                            FileChannel channel = new FileInputStream(file).getChannel();
+                                            FileChannel source = new FileInputStream(file).getChannel();
                                             try {
-                                                FileChannel channel2 = new FileOutputStream(file3).getChannel();
+                                                FileChannel destination = new FileOutputStream(copy).getChannel();
                                                 try {
-                                                    // Copies channel.size() bytes, writing from position
+                                                    // Copies source.size() bytes, writing from position
                                                     // 0 of the new file.
-                                                    channel2.transferFrom(channel, 0L, channel.size());
+                                                    destination.transferFrom(source, 0L, source.size());
                                                 } catch (Throwable th) {
-                                                    CloseHelper.closeAfterFailure(channel2, th);
+                                                    CloseHelper.closeAfterFailure(destination, th);
                                                     throw th;
                                                 }
-                                                channel2.close();
-                                            } catch (Throwable th3) {
-                                                CloseHelper.closeAfterFailure(channel, th3);
-                                                throw th3;
+                                                destination.close();
+                                            } catch (Throwable th) {
+                                                CloseHelper.closeAfterFailure(source, th);
+                                                throw th;
                                             }
-                                            channel.close();
+                                            source.close();
                                             // The scan request is sent only after both channels
                                             // are closed, so the scanner reads the finished file.
-                                            activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file3)));
+                                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(copy)));
                                             saved = true;
                                         } catch (IOException e) {
                                             Log.e("MainActivity", "Save error", e);
@@ -158,9 +158,9 @@ public final class SaveColorImage extends CoroutineLambda implements TwoArgFunct
                     return saved;
                 }
             }
-            ResultUtils.throwOnFailure(obj);
+            ResultUtils.throwOnFailure(result);
             // Returns true for any SharingCommand other than START, including null.
-            return (SharingCommand) this.activity != SharingCommand.START;
+            return this.activity != SharingCommand.START;
         } catch (Throwable th) {
             // Lets checked exceptions from the IO calls escape a method that declares none.
             throw rethrowUnchecked(th);

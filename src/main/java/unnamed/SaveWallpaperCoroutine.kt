@@ -62,7 +62,7 @@ class SaveWallpaperCoroutine(
             if (!silent) {
                 // CONFIRM exists only from API 30; older devices pass 0, the long-press feedback
                 // constant.
-                val hapticFlag = if (Build.VERSION.SDK_INT >= 30) HapticFeedbackConstants.CONFIRM else 0
+                val hapticFlag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) HapticFeedbackConstants.CONFIRM else 0
                 activity.binding.root.performHapticFeedback(hapticFlag)
                 Toast.makeText(activity, successMessageRes, Toast.LENGTH_SHORT).show()
 

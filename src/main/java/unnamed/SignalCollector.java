@@ -17,21 +17,20 @@ public final class SignalCollector implements SignalProvider {
   public final String appVersion;
   public final long signalTimeoutMillis;
   public final long adIdTimeoutMillis;
-  public final SignalFactory signalProvider;
+  public final SignalFactory signalFactory;
 
-  public SignalCollector(Context context, AppConfig appConfig, SignalFactory signalProvider) {
+  public SignalCollector(Context context, AppConfig appConfig, SignalFactory signalFactory) {
     this.context = context;
     this.appVersion = appConfig.getVersion();
     this.signalTimeoutMillis = appConfig.getSignalTimeoutMillis();
     this.adIdTimeoutMillis = appConfig.getAdIdTimeoutMillis();
-    this.signalProvider = signalProvider;
+    this.signalFactory = signalFactory;
   }
 
   /**
    * Writes "v", "t" and "int" into the given map, overwriting any earlier values under those keys.
    */
   public void populateSignals(HashMap signals) {
-    TimeUnit timeUnit = TimeUnit.MILLISECONDS;
     signals.put("v", appVersion);
     // A new Throwable records the stack trace of this call.
     signals.put("t", new Throwable());
@@ -41,10 +40,10 @@ public final class SignalCollector implements SignalProvider {
       Future gmsSignalFuture = (Future) signals.get("gs");
       // From API 31 an unfinished "gs" future is not waited on. Below 31, get blocks for up to
       // signalTimeoutMillis.
-      if (gmsSignalFuture == null || (Build.VERSION.SDK_INT >= 31 && !gmsSignalFuture.isDone())) {
+      if (gmsSignalFuture == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !gmsSignalFuture.isDone())) {
         advertisingId = "E";
       } else {
-        AdIdInfo adIdInfo = (AdIdInfo) gmsSignalFuture.get(signalTimeoutMillis, timeUnit);
+        AdIdInfo adIdInfo = (AdIdInfo) gmsSignalFuture.get(signalTimeoutMillis, TimeUnit.MILLISECONDS);
         // Ids of length 0 or 1 count as missing.
         if (adIdInfo != null && adIdInfo.getId().length() > 1) {
           advertisingId = adIdInfo.getId();
@@ -65,7 +64,7 @@ public final class SignalCollector implements SignalProvider {
         Future aiSignalFuture = (Future) signals.get("ai");
         if (aiSignalFuture != null) {
           // This wait is bounded by adIdTimeoutMillis, separate from the "gs" timeout.
-          advertisingId = (String) aiSignalFuture.get(adIdTimeoutMillis, timeUnit);
+          advertisingId = (String) aiSignalFuture.get(adIdTimeoutMillis, TimeUnit.MILLISECONDS);
           if (TextUtils.isEmpty(advertisingId)) {
             advertisingId = "E";
           }
@@ -80,21 +79,21 @@ public final class SignalCollector implements SignalProvider {
 
   @Override
   public HashMap getBaseSignals() {
-    HashMap signals = signalProvider.createBaseSignals();
+    HashMap signals = signalFactory.createBaseSignals();
     populateSignals(signals);
     return signals;
   }
 
   @Override
   public HashMap getContextSignals() {
-    HashMap signals = signalProvider.createContextSignals(this.context, null);
+    HashMap signals = signalFactory.createContextSignals(this.context, null);
     populateSignals(signals);
     return signals;
   }
 
   @Override
   public HashMap getFallbackSignals() {
-    HashMap signals = signalProvider.createFallbackSignals();
+    HashMap signals = signalFactory.createFallbackSignals();
     populateSignals(signals);
     return signals;
   }
