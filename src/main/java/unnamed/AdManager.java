@@ -174,16 +174,16 @@ public final class AdManager implements TransferCallback, SignalLoader, LoadCall
     }
 
     @Override
-    public final void onSuccess(Object obj) {
+    public final void onSuccess(Object result) {
         int kind = this.kind;
         Object target = this.delegate;
         switch (kind) {
             case 16:
-                SignalRequest request = (SignalRequest) obj;
+                SignalRequest request = (SignalRequest) result;
                 ((LoadMonitor) target).indicator.setLoaded(true);
                 return;
             case 23:
-                AdResponse response = (AdResponse) obj;
+                AdResponse response = (AdResponse) result;
                 // Stats are copied only while the flag is on. Count and time are each written
                 // under their own lock.
                 if (((Boolean) zzba.zzc().a(Flags.trackRequestStats)).booleanValue()) {
@@ -203,7 +203,7 @@ public final class AdManager implements TransferCallback, SignalLoader, LoadCall
                 }
                 return;
             default:
-                SQLiteDatabase database = (SQLiteDatabase) obj;
+                SQLiteDatabase database = (SQLiteDatabase) result;
                 // Any exception from the task is logged and swallowed, so this callback does not
                 // throw.
                 try {
@@ -249,16 +249,16 @@ public final class AdManager implements TransferCallback, SignalLoader, LoadCall
     }
 
     @Override
-    public final void consume(long j, ParsableBuffer buffer) {
+    public final void consume(long timeUs, ParsableBuffer buffer) {
         int kind = this.kind;
-        Object obj = this.delegate;
+        Object target = this.delegate;
         switch (kind) {
             case 5:
-                PacketParser.consume(j, buffer, ((StreamReader) obj).outputs);
+                PacketParser.consume(timeUs, buffer, ((StreamReader) target).outputs);
                 return;
             default:
                 // The pair's first element must be an Output[].
-                PacketParser.consume(j, buffer, (Output[]) ((ObjectPair) obj).first);
+                PacketParser.consume(timeUs, buffer, (Output[]) ((ObjectPair) target).first);
                 return;
         }
     }
@@ -307,21 +307,21 @@ public final class AdManager implements TransferCallback, SignalLoader, LoadCall
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object listener) {
         int kind = this.kind;
         Object target = this.delegate;
         switch (kind) {
             case 17:
-                FailureListener listener = (FailureListener) obj;
+                FailureListener failureListener = (FailureListener) listener;
                 String message = ((ShowException) target).getMessage();
                 // A null exception message falls back to a fixed text.
-                listener.notifyError(AdErrors.create(12, message == null ? "Internal show error." : message, null));
+                failureListener.notifyError(AdErrors.create(12, message == null ? "Internal show error." : message, null));
                 return;
             case 18:
-                ((ResponseListener) obj).onResponse((AdResponse) target);
+                ((ResponseListener) listener).onResponse((AdResponse) target);
                 return;
             default:
-                ((ConfigListener) obj).onConfig((AdConfig) target);
+                ((ConfigListener) listener).onConfig((AdConfig) target);
                 return;
         }
     }
@@ -380,11 +380,11 @@ public final class AdManager implements TransferCallback, SignalLoader, LoadCall
         this.delegate = session;
     }
 
-    public AdManager(AdComponent component, Context context, String str, zzr adSize) {
+    public AdManager(AdComponent component, Context context, String adUnitId, zzr adSize) {
         this.kind = 15;
         InstanceProvider contextInstance = InstanceProvider.of(context);
         InstanceProvider adSizeInstance = InstanceProvider.of(adSize);
-        InstanceProvider adUnitInstance = InstanceProvider.of(str);
+        InstanceProvider adUnitInstance = InstanceProvider.of(adUnitId);
         CachedProvider baseProvider = component.baseProvider;
         CachedProvider factoryProvider = CachedProvider.create(new ProviderFactory(baseProvider, 26));
         CachedProvider settingsProvider = component.settingsProvider;
@@ -395,9 +395,9 @@ public final class AdManager implements TransferCallback, SignalLoader, LoadCall
     /**
      * Generic constructor: the caller must pair kind with a delegate of the matching type.
      */
-    public AdManager(Object obj, int kind) {
+    public AdManager(Object delegate, int kind) {
         this.kind = kind;
-        this.delegate = obj;
+        this.delegate = delegate;
     }
 
     /**
@@ -545,11 +545,11 @@ public final class AdManager implements TransferCallback, SignalLoader, LoadCall
     }
 
     /**
-     * Sends a "creation" event stamped with time j and status nativeObjectNotCreated.
+     * Sends a "creation" event stamped with time and status nativeObjectNotCreated.
      */
-    public final void reportNativeObjectNotCreated(long j) {
+    public final void reportNativeObjectNotCreated(long time) {
         AfmaEvent event = new AfmaEvent("creation");
-        event.time = j;
+        event.time = time;
         event.status = "nativeObjectNotCreated";
         dispatchAfmaEvent(event);
     }
@@ -585,10 +585,10 @@ public final class AdManager implements TransferCallback, SignalLoader, LoadCall
     @Override
     public final void onFailure(Throwable th) {
         int kind = this.kind;
-        Object obj = this.delegate;
+        Object target = this.delegate;
         switch (kind) {
             case 16:
-                ((LoadMonitor) obj).indicator.setLoaded(false);
+                ((LoadMonitor) target).indicator.setLoaded(false);
                 return;
             case 23:
                 if (((Boolean) zzba.zzc().a(Flags.trackRequestStats)).booleanValue()) {
@@ -596,10 +596,10 @@ public final class AdManager implements TransferCallback, SignalLoader, LoadCall
                     // Only a message that fully matches errorPattern updates the count, using
                     // group 1 parsed as an int.
                     if (matcher.matches()) {
-                        int parseInt = Integer.parseInt(matcher.group(1));
-                        StatsHolder stats = ((RequestTracker) obj).stats;
+                        int count = Integer.parseInt(matcher.group(1));
+                        StatsHolder stats = ((RequestTracker) target).stats;
                         synchronized (stats.countLock) {
-                            stats.count = parseInt;
+                            stats.count = count;
                         }
                         return;
                     }
