@@ -54,13 +54,13 @@ public final class FavoritesFragment extends Fragment {
       Set favorites = new LinkedHashSet<>(activity.favorites);
       if (favorites.isEmpty()) {
          // 0 is View.VISIBLE and 8 is View.GONE.
-         this.binding.emptyText.setVisibility(0);
+         this.binding.emptyText.setVisibility(View.VISIBLE);
          this.binding.emptyText.setText(R.string.empty_favorites);
-         this.binding.recyclerView.setVisibility(8);
+         this.binding.recyclerView.setVisibility(View.GONE);
          return;
       }
-      this.binding.emptyText.setVisibility(8);
-      this.binding.recyclerView.setVisibility(0);
+      this.binding.emptyText.setVisibility(View.GONE);
+      this.binding.recyclerView.setVisibility(View.VISIBLE);
       ColorListAdapter adapter = this.adapter;
       if (adapter == null) {
          LateinitChecks.throwUninitializedPropertyAccessException("adapter");

@@ -53,13 +53,13 @@ public final class HistoryFragment extends Fragment {
       // An empty history shows the empty text and hides the grid instead of submitting an empty
       // list.
       if (list.isEmpty()) {
-         this.binding.emptyText.setVisibility(0);
+         this.binding.emptyText.setVisibility(View.VISIBLE);
          this.binding.emptyText.setText(R.string.empty_history);
-         this.binding.recyclerView.setVisibility(8);
+         this.binding.recyclerView.setVisibility(View.GONE);
          return;
       }
-      this.binding.emptyText.setVisibility(8);
-      this.binding.recyclerView.setVisibility(0);
+      this.binding.emptyText.setVisibility(View.GONE);
+      this.binding.recyclerView.setVisibility(View.VISIBLE);
       ColorListAdapter adapter = this.adapter;
       if (adapter == null) {
          LateinitChecks.throwUninitializedPropertyAccessException("adapter");

@@ -158,15 +158,15 @@ public final class HomeFragment extends Fragment {
          // The sets are copies of the activity's sets.
          adapter.submitItems(filteredColors, new LinkedHashSet<>(activity.favorites), new LinkedHashSet<>(activity.selectedColors), new HashSet<>(activity.newColors));
          if (filteredColors.isEmpty()) {
-            this.binding.emptyText.setVisibility(0);
+            this.binding.emptyText.setVisibility(View.VISIBLE);
             // The message tells an empty collection apart from a filter that matched nothing.
             this.binding.emptyText.setText(this.filter == ColorFilterType.ALL ? this.getString(R.string.empty_colors)
                   : this.getString(R.string.empty_filtered_colors));
-            this.binding.recyclerView.setVisibility(8);
+            this.binding.recyclerView.setVisibility(View.GONE);
             return;
          }
-         this.binding.emptyText.setVisibility(8);
-         this.binding.recyclerView.setVisibility(0);
+         this.binding.emptyText.setVisibility(View.GONE);
+         this.binding.recyclerView.setVisibility(View.VISIBLE);
       }
    }
 
