@@ -210,7 +210,7 @@ public final class AdManager implements TransferCallback, SignalLoader, LoadCall
                     ((OfflineSignalTask) target).apply(database);
                     return;
                 } catch (Exception e) {
-                    zzo.zzf("Error executing function on offline signal database: ".concat(String.valueOf(e.getMessage())));
+                    zzo.zzf("Error executing function on offline signal database: " + e.getMessage());
                     return;
                 }
         }
@@ -454,21 +454,8 @@ public final class AdManager implements TransferCallback, SignalLoader, LoadCall
     public final void onAdFailedToShow(AdError adError) {
         Checks.checkMainThread("#008 Must be called on the main UI thread.");
         zzo.zzd("Adapter called onAdFailedToShow.");
-        int code = adError.getCode();
-        String message = adError.getMessage();
-        String domain = adError.getDomain();
-        int length = String.valueOf(domain).length();
-        int length2 = String.valueOf(message).length();
-        // The capacity only sizes the builder. String.valueOf makes a null message or domain
-        // appear as "null".
-        StringBuilder builder = new StringBuilder(length2 + 60 + length + String.valueOf(code).length() + 16);
-        builder.append("Mediation ad failed to show: Error Code = ");
-        builder.append(code);
-        builder.append(". Error Message = ");
-        builder.append(message);
-        builder.append(" Error Domain = ");
-        builder.append(domain);
-        zzo.zzi(builder.toString());
+        // A null message or domain appears as "null".
+        zzo.zzi("Mediation ad failed to show: Error Code = " + adError.getCode() + ". Error Message = " + adError.getMessage() + " Error Domain = " + adError.getDomain());
         try {
             ((MediationListener) this.delegate).onAdFailedToShow(adError.zza());
         } catch (RemoteException e) {
@@ -556,7 +543,7 @@ public final class AdManager implements TransferCallback, SignalLoader, LoadCall
 
     public final void dispatchAfmaEvent(AfmaEvent event) {
         String serialized = event.serialize();
-        zzo.zzh("Dispatching AFMA event on publisher webview: ".concat(serialized));
+        zzo.zzh("Dispatching AFMA event on publisher webview: " + serialized);
         ((EventSink) this.delegate).send(serialized);
     }
 
@@ -607,7 +594,7 @@ public final class AdManager implements TransferCallback, SignalLoader, LoadCall
                 }
                 return;
             default:
-                zzo.zzf("Failed to get offline signal database: ".concat(String.valueOf(th.getMessage())));
+                zzo.zzf("Failed to get offline signal database: " + th.getMessage());
                 return;
         }
     }
