@@ -2,15 +2,14 @@ package unnamed;
 
 import com.google.common.collect.ImmutableSet;
 
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 /** Collects the elements of an immutable set. */
 public final class ImmutableSetBuilder {
-    private final Set<Object> elements;
+    private final ImmutableSet.Builder<Object> elements;
 
     public ImmutableSetBuilder(int expectedSize) {
-        elements = new LinkedHashSet<>(expectedSize);
+        elements = ImmutableSet.builderWithExpectedSize(expectedSize);
     }
 
     public ImmutableSetBuilder add(Object element) {
@@ -19,6 +18,6 @@ public final class ImmutableSetBuilder {
     }
 
     public Set<Object> build() {
-        return ImmutableSet.copyOf(elements);
+        return elements.build();
     }
 }
